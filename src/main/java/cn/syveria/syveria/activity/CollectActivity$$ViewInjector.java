@@ -1,0 +1,35 @@
+package cn.syveria.syveria.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.syveria.syveria.R;
+import cn.syveria.syveria.pulltorefresh.library.PullToRefreshListView;
+import cn.syveria.syveria.view.TitleBarView;
+
+public class CollectActivity$$ViewInjector<T extends CollectActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'back_but'");
+    target.back_but = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'back_but'");
+    view = finder.findRequiredView(source, R.id.pulltorefresh, "field 'pulltorefresh'");
+    target.pulltorefresh = (PullToRefreshListView) finder.castView(view, R.id.pulltorefresh, "field 'pulltorefresh'");
+    view = finder.findRequiredView(source, R.id.none, "field 'none'");
+    target.none = (TextView) finder.castView(view, R.id.none, "field 'none'");
+  }
+
+  /**
+   * reset nulls every bound field so the activity holds no view references after unbinding.
+   */
+  @Override public void reset(T target) {
+    target.titleBar = null;
+    target.back_but = null;
+    target.pulltorefresh = null;
+    target.none = null;
+  }
+}

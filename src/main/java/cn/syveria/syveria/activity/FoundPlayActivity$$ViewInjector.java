@@ -1,0 +1,28 @@
+package cn.syveria.syveria.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.syveria.syveria.R;
+
+public class FoundPlayActivity$$ViewInjector<T extends cn.syveria.syveria.activity.FoundPlayActivity > implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.wb_main, "field 'mWb_main'");
+    target.mWb_main = finder.castView(view, R.id.wb_main, "field 'mWb_main'");
+    view = finder.findRequiredView(source, R.id.swipe_container, "field 'swipeLayout'");
+    target.swipeLayout = finder.castView(view, R.id.swipe_container, "field 'swipeLayout'");
+  }
+
+  @Override public void reset(T target) {
+    target.backBtn = null;
+    target.titleBar = null;
+    target.mWb_main = null;
+    target.swipeLayout = null;
+  }
+}

@@ -1,0 +1,39 @@
+package cn.syveria.syveria.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.syveria.syveria.R;
+import cn.syveria.syveria.view.TitleBarView;
+
+public class GiftsPayActivity$$ViewInjector<T extends GiftsPayActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.pay_btn, "field 'pay_btn'");
+    target.pay_btn = (Button) finder.castView(view, R.id.pay_btn, "field 'pay_btn'");
+    view = finder.findRequiredView(source, R.id.pay_count, "field 'pay_count'");
+    target.pay_count = (TextView) finder.castView(view, R.id.pay_count, "field 'pay_count'");
+    view = finder.findRequiredView(source, R.id.checkbox_btn, "field 'checkbox_btn'");
+    target.checkbox_btn = (CheckBox) finder.castView(view, R.id.checkbox_btn, "field 'checkbox_btn'");
+    view = finder.findRequiredView(source, R.id.checkbox_btn_wx, "field 'checkbox_btn_wx'");
+    target.checkbox_btn_wx = (CheckBox) finder.castView(view, R.id.checkbox_btn_wx, "field 'checkbox_btn_wx'");
+    view = finder.findRequiredView(source, R.id.ImageView_gift, "field 'imageView'");
+    target.imageView = (ImageView) finder.castView(view, R.id.ImageView_gift, "field 'imageView'");
+  }
+
+  @Override public void reset(T target) {
+    target.titleBar = null;
+    target.pay_btn = null;
+    target.pay_count = null;
+    target.checkbox_btn = null;
+    target.checkbox_btn_wx = null;
+    target.imageView = null;
+  }
+}
