@@ -215,7 +215,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 } else if (oneStr.equals(oneStr)) {
                     RequestQueue mQueue = Volley.newRequestQueue(ForgetActivity.this);
                     StringRequest stringRequest = new StringRequest(2,
-                            "https://app.service.example:443/users/find_password",
+                            RequestData.HOST + "users/find_password",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -304,7 +304,7 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
     // Method 2 is PUT
     public StringRequest requestUser_border(final int bother) {
         StringRequest stringRequest = new StringRequest(2,
-                "https://app.example:443/users/change_user_bother", new Response.Listener<String>() {
+                RequestData.HOST + "users/change_user_bother", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (bother == 0) {//打扰所有

@@ -143,7 +143,7 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
 			RequestQueue requestQueue = Volley.newRequestQueue(UpdatePhoneNumActivity.this);
 			StringRequest reg = new StringRequest(
 					Request.Method.PUT, 
-					"https://api.example:443/users/change_mobile",
+					RequestData.HOST + "users/change_mobile",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -17,7 +17,7 @@ public class RequestData {
 
     private static final String TAG = "RequestData";
 
-    public static final String HOST = "https://app.example:443/";
+    public static final String HOST = System.getProperty("syveria.host", "https://app.example:443/");
 
     public static int ZHIBO_LIST = 1000;
 

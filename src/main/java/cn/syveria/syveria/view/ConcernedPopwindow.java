@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import cn.syveria.syveria.AppContext;
+import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.R;
 import cn.syveria.syveria.activity.LiuyanDetileActivity;
 import cn.syveria.syveria.bean.MoreConcernedBean;
@@ -139,7 +140,7 @@ public class ConcernedPopwindow extends PopupWindow {
 				// fails, and failures are silently ignored.
 				dismiss();
 
-				final String path = "https://app.service.example:443/"
+				final String path = RequestData.HOST
 						+ "lecturers/unfollow?token=" + AppContext.TOKEN
 						+ "&lecturer_id=" + lecturersEntity.getId();
 				final HttpUtils utils = new HttpUtils();
