@@ -53,6 +53,13 @@ public class AppContext extends MultiDexApplication {
 	private boolean login;
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// The manifest's receivers build their fields from mContext when they are constructed.
+		mContext = this;
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
 		// Set first: init() builds the preferences helper from mContext, and getRequest() needs it

@@ -74,7 +74,7 @@ public class RequestData {
     public static int CHECK_PASSWORD = 1015;
 
     // 已关注讲师列表
-    public static int GUANZHU_FOLLOWED = 1014;
+    public static final int GUANZHU_FOLLOWED = 1014;
 
     // 未关注讲师列表
     public static int GUANZHU_JIANGSHI = 1013;

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -50,6 +51,13 @@ public class UpdateService extends Service {
     private Intent updateIntent = null;
     private PendingIntent updatePendingIntent = null;
 
+    /** Notification.setLatestEventInfo is gone at this API level: the same fields through a Builder. */
+    private void setLatestEventInfo(Context context, CharSequence title, CharSequence text, PendingIntent intent) {
+        updateNotification = new Notification.Builder(context).setSmallIcon(updateNotification.icon)
+                .setTicker(updateNotification.tickerText).setContentTitle(title).setContentText(text)
+                .setContentIntent(intent).build();
+    }
+
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("aaa", "UpdateService");
         if (intent != null) {
@@ -84,7 +92,7 @@ public class UpdateService extends Service {
             /** 这是通知栏显示内容 */
             updateNotification.icon = R.drawable.ic_launcher;
             updateNotification.tickerText = "新版本开始下载，请稍候...";
-            updateNotification.setLatestEventInfo(this, "淘牛帮", "0%", null);
+            setLatestEventInfo(this, "淘牛帮", "0%", null);
             updateNotificationManager.notify(0, updateNotification);
             new Thread(new UpdateRunnable()).start();// 这个是下载的重点，是下载的过程
         }
@@ -117,7 +125,7 @@ public class UpdateService extends Service {
                         break;
                     case DOWNLOAD_FAIL:
                         // 下载失败
-                        updateNotification.setLatestEventInfo(
+                        setLatestEventInfo(
                                 UpdateService.this, "淘牛帮", "新版本下载失败，请稍后再试。",
                                 null);
                         updateNotificationManager.notify(0, updateNotification);
@@ -210,7 +218,7 @@ public class UpdateService extends Service {
                     if ((int) ((totalSize / (float) updateTotalSize) * 100)
                             - baifenbi >= 5) {
                         baifenbi = (int) (((float) totalSize / (float) updateTotalSize) * 100);
-                        updateNotification.setLatestEventInfo(
+                        setLatestEventInfo(
                                 UpdateService.this, "新版本正在下载，请稍候...", "已下载  : "
                                         + baifenbi + "%",
                                 null);
@@ -236,7 +244,7 @@ public class UpdateService extends Service {
             }
             boolean downOK;
             if (totalSize == updateTotalSize) {
-                updateNotification.setLatestEventInfo(UpdateService.this, "新版本正在下载，请稍候...", "已下载  : 100%", updatePendingIntent);
+                setLatestEventInfo(UpdateService.this, "新版本正在下载，请稍候...", "已下载  : 100%", updatePendingIntent);
                 updateNotificationManager.notify(0, updateNotification);
                 downOK = true;
             } else {

@@ -1,0 +1,206 @@
+package cn.syveria.syveria;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+import cn.syveria.syveria.activity.BaseActivity;
+import cn.syveria.syveria.fragment.FoundFragment;
+import cn.syveria.syveria.fragment.HomeFragment;
+import cn.syveria.syveria.fragment.MeFragment;
+import cn.syveria.syveria.fragment.MyFollowFragment;
+import cn.syveria.syveria.service.HomeService;
+import cn.syveria.syveria.service.WholeService;
+import cn.syveria.syveria.util.Util;
+import cn.syveria.syveria.view.TitleBarView;
+
+/**
+ * 主页：直播、关注、发现、我的四个页签，每次显示一个
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+	/** 其他页面置位，对应页签显示时刷新 */
+	public static boolean REFRCH_HOME = false;
+	public static boolean REFRCH_FOLLOW = false;
+	public static boolean REFRCH_FOUND = false;
+	public static boolean REFRCH_ME = false;
+	/** 登录状态变化 */
+	public static boolean REFRESH_USER_STATUS = false;
+	/** 返回主页时切到直播页签 */
+	public static boolean TO_HOME_TAB = false;
+	/** 关注页最新时间，全局轮询使用 */
+	public static String NEW_TIME = "";
+
+	/** 轮询间隔 */
+	private static final int POLL_TIME = 10 * 1000;
+
+	private TitleBarView titleBar;
+	private RadioGroup mainTabs;
+	private TextView tvNews;
+
+	private HomeFragment homeFragment;
+	private MyFollowFragment followFragment;
+	private FoundFragment foundFragment;
+	private MeFragment meFragment;
+	private Fragment current;
+
+	private Handler handler = new Handler();
+
+	private Runnable poll = new Runnable() {
+		@Override
+		public void run() {
+			startService(new Intent(MainActivity.this, HomeService.class).putExtra("type", 0));
+			startService(new Intent(MainActivity.this, HomeService.class).putExtra("type", 1));
+			startService(new Intent(MainActivity.this, WholeService.class));
+			handler.postDelayed(this, POLL_TIME);
+		}
+	};
+
+	private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String news = intent.getStringExtra("news");
+			String follow = intent.getStringExtra("follow");
+			String notice = intent.getStringExtra("notice");
+			if (news != null && !"stop".equals(news) && homeFragment.isAdded()) {
+				homeFragment.refresh(news, titleBar);
+			}
+			if (follow != null && !"stop".equals(follow) && followFragment.isAdded()) {
+				followFragment.refrechDate(follow);
+			}
+			if (notice != null) {
+				if ("refresh".equals(notice) || "userauthexception".equals(notice)) {
+					refreshCurrent();
+				} else {
+					try {
+						JSONObject json = new JSONObject(notice);
+						meFragment.refresh(json.optInt("lecturer_message") + json.optInt("service_message") > 0);
+					} catch (Exception e) {
+						Util.debug("notice:" + e);
+					}
+				}
+			}
+		}
+	};
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_main;
+	}
+
+	@Override
+	protected void initView() {
+		titleBar = (TitleBarView) findViewById(R.id.title_bar);
+		mainTabs = (RadioGroup) findViewById(R.id.main_tabs);
+		tvNews = (TextView) findViewById(R.id.tv_news);
+		homeFragment = new HomeFragment();
+		followFragment = new MyFollowFragment();
+		foundFragment = new FoundFragment();
+		meFragment = new MeFragment();
+		mainTabs.setOnCheckedChangeListener(this);
+		tvNews.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tvNews.setVisibility(View.GONE);
+				if (current == homeFragment) {
+					homeFragment.addLunxunDate();
+				} else if (current == followFragment) {
+					followFragment.addLunxunDate();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void initTitle() {
+		titleBar.getBackBtn().setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void initData() {
+		Util.debug("guanggao=" + getIntent().getIntExtra("guanggao", 0));
+		registerReceiver(resultReceiver, new IntentFilter("result"));
+		mainTabs.check(R.id.tab_home);
+		handler.postDelayed(poll, POLL_TIME);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Fragment target = checkedId == R.id.tab_follow ? followFragment
+				: checkedId == R.id.tab_found ? foundFragment
+				: checkedId == R.id.tab_me ? meFragment : homeFragment;
+		if (target == current) {
+			return;
+		}
+		tvNews.setVisibility(View.GONE);
+		titleBar.setTitle(((TextView) group.findViewById(checkedId)).getText().toString());
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (current != null) {
+			ft.hide(current);
+		}
+		if (target.isAdded()) {
+			ft.show(target);
+		} else {
+			ft.add(R.id.main_content, target);
+		}
+		ft.commitNow();
+		current = target;
+		refreshCurrent();
+	}
+
+	/** 当前页签按其刷新标记刷新 */
+	private void refreshCurrent() {
+		if (current == homeFragment && REFRCH_HOME) {
+			homeFragment.onHiddenChanged(false);
+		} else if (current == followFragment && REFRCH_FOLLOW) {
+			followFragment.onHiddenChanged(false);
+		} else if (current == foundFragment && REFRCH_FOUND) {
+			foundFragment.refrch();
+		} else if (current == meFragment && REFRCH_ME) {
+			REFRCH_ME = false;
+			meFragment.initDate();
+		}
+	}
+
+	/** 显示“有N条新消息”提示，offset 为距顶部的距离（dp） */
+	public void showNewsPop(int count, int offset) {
+		if (count <= 0) {
+			return;
+		}
+		tvNews.setText("有" + count + "条新消息");
+		tvNews.setTranslationY(offset * getResources().getDisplayMetrics().density);
+		tvNews.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (TO_HOME_TAB) {
+			TO_HOME_TAB = false;
+			mainTabs.check(R.id.tab_home);
+		}
+		refreshCurrent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(poll);
+		unregisterReceiver(resultReceiver);
+		super.onDestroy();
+	}
+}
