@@ -1,16 +1,17 @@
 package com.umeng.socialize.controller;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
  * Stand-in for the Umeng share/login service (not served): no platform can be reached here, so
- * authorization reports an error, and user info, sharing and sign-out report a non-200 status.
+ * authorization hands back no credentials (an empty bundle), and user info, sharing and sign-out
+ * report a non-200 status.
  */
 public class UMSocialService {
 
@@ -28,7 +29,7 @@ public class UMSocialService {
 
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(new SocializeException(platform + " 授权不可用"), platform);
+        listener.onComplete(new Bundle(), platform);
     }
 
     public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {

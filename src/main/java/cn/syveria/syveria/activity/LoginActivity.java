@@ -134,6 +134,10 @@ public class LoginActivity extends BaseActivity {
         } else {
             isFrist = true;
         }
+        if (getIntent().hasExtra("phone")) {
+            etMobileoruser.setText(getIntent().getStringExtra("phone"));
+            login_password.setText(getIntent().getStringExtra("pass"));
+        }
     }
 
     @OnClick(R.id.forget_btn)
