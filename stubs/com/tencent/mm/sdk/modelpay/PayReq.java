@@ -1,6 +1,8 @@
 package com.tencent.mm.sdk.modelpay;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 /** Stand-in for the WeChat SDK (not served): a payment request. */
-public class PayReq {
+public class PayReq extends BaseReq {
     public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign;
 }
