@@ -216,7 +216,7 @@ public class ApiServer {
 
     static JSONObject userJson(JSONObject u) {
         return o("id", u.optInt("id"), "nickname", u.optString("nickname"), "mobile", u.optString("mobile"),
-                "full_avatar_url", u.optString("avatar"), "bind_wx", false);
+                "full_avatar_url", u.optString("avatar").isEmpty() ? base + "img/avatar_default.png" : u.optString("avatar"), "bind_wx", false);
     }
 
     static JSONObject login(JSONObject u) { return o("token", newToken(u.optInt("id")), "user", userJson(u)); }

@@ -150,6 +150,8 @@ public class KefuLiuyanDetileActivity extends BaseActivity implements View.OnCli
                     requestGet(RequestData.GET_KEFU_LIUYANDETILE, RequestData.getKefuLiuYanDetile(time), false);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     liuyanListview.setRefreshTime(sdf.format(new Date()));
+                } else {
+                    liuyanListview.stopRefresh();
                 }
             }
 
@@ -384,6 +386,7 @@ public class KefuLiuyanDetileActivity extends BaseActivity implements View.OnCli
     {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (tuisong) {
+                tuisong = false;
                 startActivity(new Intent(KefuLiuyanDetileActivity.this, MainActivity.class));
                 finish();
             } else {

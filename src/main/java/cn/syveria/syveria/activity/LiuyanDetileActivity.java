@@ -197,8 +197,9 @@ public class LiuyanDetileActivity extends BaseActivity implements
 
 			@Override
 			public void onRefresh() {
-				// There is no cursor yet, so nothing older is requested.
+				// There is no cursor yet, so nothing older is requested and the refresh ends.
 				if (mDateList == null || mDateList.size() == 0) {
+					liuyanListview.stopRefresh();
 					return;
 				}
 				// Older pages are prepended, so index 0 holds the oldest loaded message.
@@ -483,6 +484,7 @@ public class LiuyanDetileActivity extends BaseActivity implements
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Back is consumed here, so the system default never runs.
 			if(tuisong){
+				tuisong=false;
 				startActivity(new Intent(LiuyanDetileActivity.this,MainActivity.class));
 				finish();
 				}else{

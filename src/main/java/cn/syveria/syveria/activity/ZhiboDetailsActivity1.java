@@ -234,7 +234,7 @@ private boolean is_collection;
 					}
 				}
 				break;
-			case "shape":
+			case "share":
 				ShareEare shareEare = new ShareEare(
 						ZhiboDetailsActivity1.this);
 				shareEare.showSharePop(infoMenu, new ShareEare.ShareContent() {
@@ -1206,6 +1206,7 @@ public void handleMessage(Message msg) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if(tuisong){
+				tuisong=false;
 				startActivity(new Intent(this, MainActivity.class));
 				this.finish();
 			}else{

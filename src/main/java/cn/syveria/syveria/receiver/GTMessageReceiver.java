@@ -23,7 +23,6 @@ import cn.syveria.syveria.activity.FoundPlayActivity;
 import cn.syveria.syveria.activity.HighterUpHome;
 import cn.syveria.syveria.activity.KefuLiuyanDetileActivity;
 import cn.syveria.syveria.activity.LiuyanDetileActivity;
-import cn.syveria.syveria.activity.ZhiboDetailsActivity;
 import cn.syveria.syveria.activity.ZhiboDetailsActivity1;
 import cn.syveria.syveria.cache.SharedPreferencesHelper;
 import cn.syveria.syveria.util.Util;
@@ -143,7 +142,7 @@ public class GTMessageReceiver extends BroadcastReceiver {
 			resultIntent.putExtra("id", nid);
 			Util.debug("===推送===="+nid);
 			// The "tuisong" extra is added only while the target screen's static flag is false.
-			if(!ZhiboDetailsActivity.tuisong)resultIntent.putExtra("tuisong", true);
+			if(!ZhiboDetailsActivity1.tuisong)resultIntent.putExtra("tuisong", true);
 		} else if(type == 2) {
 			resultIntent = new Intent(context, LiuyanDetileActivity.class);
 			resultIntent.putExtra("id",nid);

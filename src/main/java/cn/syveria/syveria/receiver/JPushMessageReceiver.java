@@ -25,7 +25,6 @@ import cn.syveria.syveria.activity.FoundPlayActivity;
 import cn.syveria.syveria.activity.HighterUpHome;
 import cn.syveria.syveria.activity.KefuLiuyanDetileActivity;
 import cn.syveria.syveria.activity.LiuyanDetileActivity;
-import cn.syveria.syveria.activity.ZhiboDetailsActivity;
 import cn.syveria.syveria.activity.ZhiboDetailsActivity1;
 import cn.syveria.syveria.util.Util;
 
@@ -126,7 +125,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 				resultIntent = new Intent(context, ZhiboDetailsActivity1.class);
 				resultIntent.putExtra("id", id);
 				Util.debug("===推送===="+id);
-				if(!ZhiboDetailsActivity.tuisong)resultIntent.putExtra("tuisong", true);
+				if(!ZhiboDetailsActivity1.tuisong)resultIntent.putExtra("tuisong", true);
 			} else if(type == 2) {
 				resultIntent = new Intent(context, LiuyanDetileActivity.class);
 				resultIntent.putExtra("id", id);
