@@ -79,7 +79,6 @@ public class CollectActivity extends BaseActivity {
         });
         // BOTH enables pull-down (reload) and pull-up (load more) gestures.
         pulltorefresh.setMode(PullToRefreshBase.Mode.BOTH);
-        requestGet(RequestData.SHOUCANGLIST, RequestData.ShouCangList(page));
         pulltorefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

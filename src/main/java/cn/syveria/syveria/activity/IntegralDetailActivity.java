@@ -110,7 +110,7 @@ public class IntegralDetailActivity extends BaseActivity {
     public void requestSuccess(int requestType, ResponseData response) {
         super.requestSuccess(requestType, response);
 
-        if (requestType == RequestData.JIFENMINGXI) {
+        if (requestType == RequestData.JIFENMINGXI && response.getResult() == 200) {
             JSONObject respone = (JSONObject) response.getMessage();
             Gson gson = new Gson();
 

@@ -131,7 +131,7 @@ public class MyIntegralActivity extends BaseActivity {
     public void requestSuccess(int requestType, ResponseData response) {
 
         super.requestSuccess(requestType, response);
-        if (requestType==RequestData.MYINTEGAL) {
+        if (requestType==RequestData.MYINTEGAL && response.getResult() == 200) {
             Gson gson = new Gson();
             // The response must carry both a credits and a banners list. addAll and size() are
             // called on them directly.
