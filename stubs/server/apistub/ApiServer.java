@@ -733,7 +733,29 @@ public class ApiServer {
             String level = u.optString("evaluation");
             return o("is_evaluation", !level.isEmpty(), "is_show", "保守型".equals(level),
                     "content", "您的风险承受能力评估结果为" + level + "，该产品风险等级高于您的承受能力，请谨慎购买。",
-                    "url", seed.optString("evaluation_url"));
+                    "url", seed.optString("evaluation_url") + "?token=" + r.s("token"));
+        });
+        // the risk questionnaire page that EvaluationActivity shows; submitting it records the level, then leaves by tnb::EvaluationDone
+        on("GET app/evaluation", r -> {
+            me(r);
+            StringBuilder h = new StringBuilder("<html><body><h3>风险承受能力测评</h3><form method=\"post\"><input type=\"hidden\" name=\"token\" value=\"" + r.s("token") + "\">");
+            List<JSONObject> qs = list(seed.optJSONArray("evaluation_questions"));
+            for (int i = 0; i < qs.size(); i++) {
+                h.append("<p>").append(qs.get(i).optString("q")).append("</p>");
+                JSONArray opts = qs.get(i).optJSONArray("options");
+                for (int v = 0; v < opts.length(); v++) h.append("<label><input type=\"radio\" name=\"q" + i + "\" value=\"" + (v + 1) + "\">" + opts.optString(v) + "</label><br>");
+            }
+            return new Object[]{"text/html; charset=utf-8", h.append("<button>提交</button></form></body></html>").toString().getBytes(StandardCharsets.UTF_8)};
+        });
+        on("POST app/evaluation", r -> {
+            JSONObject u = me(r);
+            int n = seed.optJSONArray("evaluation_questions").length(), score = 0;
+            for (int i = 0; i < n; i++) {
+                if (r.i("q" + i) < 1 || r.i("q" + i) > 3) throw new Err(422, "请回答全部问题");
+                score += r.i("q" + i);
+            }
+            u.put("evaluation", score <= n + 1 ? "保守型" : score <= 2 * n + 1 ? "稳健型" : "积极型");
+            return new Object[]{"text/html; charset=utf-8", "<html><body><script>location.href='tnb::EvaluationDone';</script></body></html>".getBytes(StandardCharsets.UTF_8)};
         });
         on("POST orders/pay_order", r -> {
             JSONObject u = me(r), p = products.get(r.i("live_product_id"));

@@ -317,7 +317,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             } else {
-                ToastUtils.makeTextLong(this, response.getMessage().optString("error"));
+                ToastUtils.makeTextLong(this, response.getMessage().optJSONObject("message").optString("error"));
             }
         } else if (requestType == RequestData.BUY_NOW) {
             if (response.getResult() == 200 || response.getResult() == 201) {

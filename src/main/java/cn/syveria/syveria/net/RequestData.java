@@ -1225,7 +1225,7 @@ public class RequestData {
      */
     public static RequestData giftPayOrder(GiftsPayBean gift) {
         RequestData params = new RequestData();
-        params.setUrl(HOST + "orders/pay_gift_order ");
+        params.setUrl(HOST + "orders/pay_gift_order");
         params.addNVP("token", AppContext.TOKEN);
         params.addNVP("gift_id", gift.getGift_id());
         params.addNVP("lecturer_id", gift.getLecturer_id());

@@ -56,16 +56,6 @@ public class GiftsPopwindow extends PopupWindow {
 		super(context);
 		this.list = list;
 		this.context = context;
-		// This runs before any click, so selectedPosition is still 0 and the image fetched is the
-		// first gift's success image.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				// 获取播放成功的图片
-				bitMBitmap = GiftsPayActivity.getBitMBitmap(list.get(
-						selectedPosition).getSuccess_img());
-			}
-		}).start();
 		view = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.gifts_pupwindow, null);
@@ -87,7 +77,7 @@ public class GiftsPopwindow extends PopupWindow {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-									int position, long id) {
+									final int position, long id) {
 				// Highlights the tapped cell and clears the others, and records the tap as
 				// selectedPosition.
 				for (int i = 0; i < parent.getCount(); i++) {
@@ -110,6 +100,13 @@ public class GiftsPopwindow extends PopupWindow {
 					// the same gift adds one.
 					if (lastClickedPosition != position) {
 						num = 0;
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								// 获取播放成功的图片
+								bitMBitmap = GiftsPayActivity.getBitMBitmap(list.get(position).getSuccess_img());
+							}
+						}).start();
 					}
 					// Taps made while the 500ms animation is still running add nothing to the
 					// count.
