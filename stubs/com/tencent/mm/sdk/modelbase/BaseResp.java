@@ -1,6 +1,6 @@
 package com.tencent.mm.sdk.modelbase;
 
-/** Stand-in for the WeChat SDK (not served): WeChat's answer (none ever comes here). */
+/** Stand-in for the WeChat SDK (not served): WeChat's answer to a request. */
 public abstract class BaseResp {
     public int errCode;
 

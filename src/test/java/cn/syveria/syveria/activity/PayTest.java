@@ -32,6 +32,7 @@ import java.util.Scanner;
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
+import cn.syveria.syveria.wxapi.WXPayEntryActivity;
 import cn.syveria.syveria.bean.ProductBean;
 import cn.syveria.syveria.net.RequestData;
 
@@ -167,9 +168,8 @@ public class PayTest extends AppTestBase {
 
 		click(pay, R.id.checkbox_btn_wx);
 		click(pay, R.id.pay_btn);
-		waitFor(() -> ReflectionHelpers.getField(pay, "api") != null);
-		// WeChat's answer arrives as WXPayEntryActivity sends it.
-		pay.sendBroadcast(new Intent("Pay").putExtra("result", -2));
+		// WeChat answers through the app's WXPayEntryActivity: not paid.
+		next(pay, WXPayEntryActivity.class);
 		waitFor(() -> "已取消支付".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
