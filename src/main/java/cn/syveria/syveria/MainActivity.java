@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -11,16 +12,33 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Iterator;
+
 import cn.syveria.syveria.activity.BaseActivity;
+import cn.syveria.syveria.bean.UserInfo;
+import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.fragment.FoundFragment;
 import cn.syveria.syveria.fragment.HomeFragment;
 import cn.syveria.syveria.fragment.MeFragment;
 import cn.syveria.syveria.fragment.MyFollowFragment;
 import cn.syveria.syveria.service.HomeService;
 import cn.syveria.syveria.service.WholeService;
+import cn.syveria.syveria.util.ToastUtils;
 import cn.syveria.syveria.util.Util;
+import cn.syveria.syveria.view.MyPopWindow;
 import cn.syveria.syveria.view.TitleBarView;
 
 /**
@@ -179,6 +197,59 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		tvNews.setText("有" + count + "条新消息");
 		tvNews.setTranslationY(offset * getResources().getDisplayMetrics().density);
 		tvNews.setVisibility(View.VISIBLE);
+	}
+
+	/** 头像：“我的”页签 MyPopWindow 拍照(1)或相册(2)的结果，上传后显示 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || (requestCode != 1 && requestCode != 2)) {
+			return;
+		}
+		File file = new File(MyPopWindow.backPath);
+		try {
+			if (requestCode == 2) {
+				// 相册给的是 Uri，复制成文件再上传
+				file = new File(getCacheDir(), "avatar.jpg");
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				OutputStream out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					out.write(buf, 0, n);
+				}
+				in.close();
+				out.close();
+			}
+		} catch (Exception e) {
+			Util.debug("avatar:" + e);
+			return;
+		}
+		final File avatar = file;
+		RequestParams params = new RequestParams();
+		JSONObject pamers = RequestData.getgetUploadFilePamers().getParams();
+		for (Iterator<String> keys = pamers.keys(); keys.hasNext(); ) {
+			String key = keys.next();
+			params.addBodyParameter(key, pamers.optString(key));
+		}
+		params.addBodyParameter("avatar", avatar);
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, RequestData.getgetUploadFilePath(), params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UserInfo user = UserInfo.getCurUserInfo(MainActivity.this);
+				try {
+					user.setUserHead(new JSONObject(responseInfo.result).optString("full_avatar_url"));
+				} catch (Exception e) {
+					Util.debug("avatar:" + e);
+				}
+				UserInfo.setCurUserInfo(MainActivity.this, user);
+				meFragment.setImage(BitmapFactory.decodeFile(avatar.getPath()));
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				ToastUtils.makeTextShort(MainActivity.this, "头像上传失败，请稍候再试");
+			}
+		});
 	}
 
 	@Override

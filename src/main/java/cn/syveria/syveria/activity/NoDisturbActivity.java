@@ -226,6 +226,15 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
             imageLoader.displayImage(beanList.get(i).getLecturer_avatar(), cat_avatar, options);
             tv_title.setText(beanList.get(i).getLecturer_name());
 
+            // Stored bother values map to the group's children by index: 0 to the first button, 1
+            // to the second, 2 to the third. The row layout's button order must match this.
+            if (beanList.get(i).getBother() == 0) {
+                ((RadioButton)radioGroup.getChildAt(0)).setChecked(true);
+            }else if (beanList.get(i).getBother() == 1) {
+                ((RadioButton)radioGroup.getChildAt(1)).setChecked(true);
+            }else if (beanList.get(i).getBother() == 2) {
+                ((RadioButton)radioGroup.getChildAt(2)).setChecked(true);
+            }
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -281,15 +290,6 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             });
-            // Stored bother values map to the group's children by index: 0 to the first button, 1
-            // to the second, 2 to the third. The row layout's button order must match this.
-            if (beanList.get(i).getBother() == 0) {
-                ((RadioButton)radioGroup.getChildAt(0)).setChecked(true);
-            }else if (beanList.get(i).getBother() == 1) {
-                ((RadioButton)radioGroup.getChildAt(1)).setChecked(true);
-            }else if (beanList.get(i).getBother() == 2) {
-                ((RadioButton)radioGroup.getChildAt(2)).setChecked(true);
-            }
             return view;
         }
     }

@@ -215,7 +215,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 my_name.setText(user.getUserName());
                 if (imageLoader!=null){
                 	if (my_head!=null){
-                		if (user.getUserHead()!=null&&user.getUserHead().substring(0, 4).equals("http")) {
+                		if (user.getUserHead()!=null&&user.getUserHead().startsWith("http")) {
                             // 不是本地图片
                             imageLoader.displayImage(user.getUserHead(), my_head, options);
                         } else {

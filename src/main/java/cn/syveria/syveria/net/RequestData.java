@@ -563,7 +563,7 @@ public class RequestData {
 
     public static RequestData getPerfectUser(Integer gender, String birthday, Integer province, Integer city) {
         RequestData params = new RequestData();
-        params.setUrl(HOST + "users/edit_app_user ");
+        params.setUrl(HOST + "users/edit_app_user");
 
         params.addNVP("token", AppContext.TOKEN);
         params.addNVP("gender", gender);
