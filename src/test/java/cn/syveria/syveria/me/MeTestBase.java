@@ -10,12 +10,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,16 +26,17 @@ import cn.syveria.syveria.AppContext;
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
+import cn.syveria.syveria.activity.SetActivity;
 import cn.syveria.syveria.activity.UnLoginActivity;
 import cn.syveria.syveria.fragment.MeFragment;
 import cn.syveria.syveria.net.RequestData;
 
-/** Helpers for the Me tab, profile and settings tests (the class itself runs no test). */
+/** Helpers for the Me tab, profile and settings tests. */
 public abstract class MeTestBase extends AppTestBase {
 
 	private static int accounts;
 
-	/** A request to the stand-in, as another client would send it (test setup only). */
+	/** A request to the stand-in as another client sends it (test setup and checks). */
 	static JSONObject api(String verb, String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(RequestData.HOST + path).openConnection();
 		c.setRequestMethod(verb);
@@ -43,15 +45,17 @@ public abstract class MeTestBase extends AppTestBase {
 			c.getOutputStream().write(form.getBytes("UTF-8"));
 		}
 		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0; ) out.write(b);
-		return new JSONObject(out.toString("UTF-8"));
+		return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 	}
 
-	/** A newly registered account of its own (password PASSWORD, nickname "me" + the last 8 digits); returns its phone. */
+	/** A phone number no account has yet. */
+	static String newPhone() {
+		return String.format("139%08d", (System.currentTimeMillis() * 10 + accounts++) % 100000000);
+	}
+
+	/** Registers an account of the test's own (password PASSWORD, nickname "me" + its last 8 digits); returns its phone. */
 	static String newAccount() throws Exception {
-		String token = api("POST", "tourists", "").getString("token");
-		String phone = String.format("139%08d", (System.currentTimeMillis() * 10 + accounts++) % 100000000);
+		String token = api("POST", "tourists", "").getString("token"), phone = newPhone();
 		api("POST", "users/captcha", "token=" + token + "&mobile=" + phone);
 		api("POST", "users", "token=" + token + "&mobile=" + phone + "&password=" + PASSWORD + "&nickname=me"
 				+ phone.substring(3) + "&captcha=" + ApiServer.lastCaptcha(phone));
@@ -62,8 +66,8 @@ public abstract class MeTestBase extends AppTestBase {
 	static MainActivity loginAs(String phone, String password) {
 		if (AppContext.TOKEN.isEmpty()) tourist();
 		UnLoginActivity unLogin = Robolectric.buildActivity(UnLoginActivity.class).setup().get();
-		((EditText) unLogin.findViewById(R.id.et_mobileoruser)).setText(phone);
-		((EditText) unLogin.findViewById(R.id.unlogin_password)).setText(password);
+		type(unLogin, R.id.et_mobileoruser, phone);
+		type(unLogin, R.id.unlogin_password, password);
 		click(unLogin, R.id.login_btn);
 		return next(unLogin, MainActivity.class);
 	}
@@ -71,27 +75,49 @@ public abstract class MeTestBase extends AppTestBase {
 	/** Shows the 我的 tab and returns its view. */
 	static View meTab(MainActivity main) {
 		click(main, R.id.tab_me);
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MeFragment) return f.getView();
-		}
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MeFragment) return f.getView();
 		throw new AssertionError("no Me tab");
 	}
 
-	/** Clicks a view and returns the intent of the screen it starts (asserting its class). */
+	static SetActivity openSettings(MainActivity main) {
+		meTab(main).findViewById(R.id.shezhi).performClick();
+		return next(main, SetActivity.class);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a view and returns the intent of the screen it starts, asserting its class. */
 	static Intent opens(Activity from, View view, Class<?> type) {
 		while (shadowOf(from).getNextStartedActivity() != null) { }
 		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
 		return intent;
 	}
 
-	/** Clicks a view of the latest dialog. */
 	static void clickInDialog(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle();
+	}
+
+	/** Waits for a dialog saying the text, and confirms it. */
+	static void confirm(String text) {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && text.equals(shown(d.findViewById(R.id.title01)));
+		});
+		clickInDialog(R.id.button_ok);
+	}
+
+	static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String shown(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	static void type(Activity activity, int id, String text) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
@@ -38,7 +37,7 @@ public class ProfileTest extends MeTestBase {
 		ViewGroup wheels = (ViewGroup) shadowOf(dialog).getView();
 		for (int i = 0; i < values.length; i++) ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class ProfileTest extends MeTestBase {
 		assertEquals("1988-08-08", text(profile, R.id.tv_birthday));
 		assertEquals("江苏省-南京市", text(profile, R.id.tv_city));
 		click(profile, R.id.but_ok);
-		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("保存成功！");
 
 		AmendMessageActivity again = openProfile(main);
 		waitFor(() -> text(again, R.id.tv_city).equals("江苏省-南京市"));
