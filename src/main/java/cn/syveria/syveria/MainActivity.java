@@ -29,11 +29,11 @@ import java.util.Iterator;
 
 import cn.syveria.syveria.activity.BaseActivity;
 import cn.syveria.syveria.bean.UserInfo;
-import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.fragment.FoundFragment;
 import cn.syveria.syveria.fragment.HomeFragment;
 import cn.syveria.syveria.fragment.MeFragment;
 import cn.syveria.syveria.fragment.MyFollowFragment;
+import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.service.HomeService;
 import cn.syveria.syveria.service.WholeService;
 import cn.syveria.syveria.util.ToastUtils;
