@@ -89,7 +89,7 @@ public class MeTabTest extends MeTestBase {
 		Uri picked = Uri.parse("content://gallery/picked/1");
 		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		waitFor(() -> UserInfo.getCurUserInfo(main).getUserHead().startsWith("http"));
+		waitFor(() -> UserInfo.getCurUserInfo(main).getUserHead().contains("/avatars/"));
 		assertTrue(((ImageView) me.findViewById(R.id.my_head)).getDrawable() instanceof BitmapDrawable);
 
 		// The stand-in keeps it: a new login gets the same address, and the Me tab loads the picture.
