@@ -154,7 +154,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		}
 		ft.commitNow();
 		current = target;
-		refreshCurrent();
+		// 启动时页签视图在 onStart 才建立，由 onResume 刷新
+		if (target.getView() != null) {
+			refreshCurrent();
+		}
 	}
 
 	/** 当前页签按其刷新标记刷新 */

@@ -70,7 +70,7 @@ public class HomeAdapter extends BaseAdapter{
     
     @Override
     public int getCount() {
-        return list.size();
+        return list.size() + 1;
     }
 
     @Override

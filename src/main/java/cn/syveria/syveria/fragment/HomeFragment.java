@@ -312,6 +312,7 @@ public class HomeFragment extends BaseFragment1 {
 
                 BannerBean bannerBean = gson.fromJson(respone.toString(), BannerBean.class);
                 List<BannerBean.BannersBean> bannerLists = bannerBean.getBanners();
+                bannerList.clear();
                 bannerList.addAll(bannerLists);
                 homeAdapter.notifyDataSetChanged();
 
