@@ -121,7 +121,7 @@ public class UpdateService extends Service {
                             }
 
                         }
-                        UpdateService.this.stopService(updateIntent);
+                        UpdateService.this.stopSelf();
                         break;
                     case DOWNLOAD_FAIL:
                         // 下载失败
@@ -129,10 +129,10 @@ public class UpdateService extends Service {
                                 UpdateService.this, "淘牛帮", "新版本下载失败，请稍后再试。",
                                 null);
                         updateNotificationManager.notify(0, updateNotification);
-                        UpdateService.this.stopService(updateIntent);
+                        UpdateService.this.stopSelf();
                         break;
                     default:
-                        UpdateService.this.stopService(updateIntent);
+                        UpdateService.this.stopSelf();
                         break;
                 }
             }
