@@ -100,17 +100,16 @@ public class ApiServer {
         synchronized (ApiServer.class) { return lastCodes.get(phone); }
     }
 
-    /** A lecturer posts a feed now (the app only reads feeds; tests call this); returns its id. */
-    public static int publish(int lecturer, String summary) {
+    /** A lecturer posts a feed now (the app only reads feeds; tests call this). */
+    public static void publish(int lecturer, String summary) {
         synchronized (ApiServer.class) {
             int id = ++nextId;
             feeds.put(id, o("id", id, "lecturer_id", lecturer, "top", false, "has_img", false, "has_lock", false, "like_count", 0,
                     "summary", summary, "content", "<p>" + summary + "</p>", "published_at", stamp()));
-            return id;
         }
     }
 
-    /** A new app version is released (tests call this): its code, the newest code still told of it, and whether it is forced. */
+    /** A new app version is released (tests call this): its code, the highest installed code told of it, whether it is forced. */
     public static void release(int versionCode, int noticeVersion, boolean must) {
         synchronized (ApiServer.class) {
             try {

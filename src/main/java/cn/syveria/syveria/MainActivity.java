@@ -129,6 +129,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	protected void initData() {
 		Util.debug("guanggao=" + getIntent().getIntExtra("guanggao", 0));
 		registerReceiver(resultReceiver, new IntentFilter("result"));
+		// 已有 token 时启动即刷新直播页；没有时直播页自己取得游客 token 后刷新
+		if (!AppContext.TOKEN.equals("")) {
+			REFRCH_HOME = true;
+		}
 		mainTabs.check(R.id.tab_home);
 		handler.postDelayed(poll, POLL_TIME);
 	}

@@ -98,7 +98,10 @@ public class HomeFeedTest extends AppTestBase {
 	@Test
 	public void feedListLoadsPagesMarksPinnedAndReadRowsAndOpensAdviserAndDetail() {
 		tourist();
-		MainActivity main = login();
+		login();
+		// A later start: a new process with the stored token and user opens the main screen.
+		MainActivity.REFRCH_HOME = false;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		HomeFragment home = home(main);
 		XListView list = HomeFragment.idXlistview;
 		// Page one: the 2 pinned feeds, then the 10 newest; each has a row below the banner row.
