@@ -114,14 +114,15 @@ public class HomeDetailTest extends AppTestBase {
 		click(detail, R.id.detail_rl_xia);
 		waitFor(() -> page(detail).contains("回踩五日线低吸"));
 		assertEquals(View.GONE, detail.findViewById(R.id.unlocked_btn).getVisibility());
-		// A collected feed: uncollect, then collect again; the stand-in keeps each.
-		assertEquals(R.drawable.yishoucang, background(detail, R.id.shoucang));
+		// Collect and uncollect (other tests may have changed the seeded state): the stand-in keeps each.
+		int collected = background(detail, R.id.shoucang);
+		int other = collected == R.drawable.yishoucang ? R.drawable.weishoucang : R.drawable.yishoucang;
 		click(detail, R.id.shoucang);
 		reload(detail, "资金回流科技板块", "回踩五日线低吸");
-		assertEquals(R.drawable.weishoucang, background(detail, R.id.shoucang));
+		assertEquals(other, background(detail, R.id.shoucang));
 		click(detail, R.id.shoucang);
 		reload(detail, "资金回流科技板块", "回踩五日线低吸");
-		assertEquals(R.drawable.yishoucang, background(detail, R.id.shoucang));
+		assertEquals(collected, background(detail, R.id.shoucang));
 		// The bottom menu from the stand-in (its second entry left out); share reports not done, so no points.
 		LinearLayout menu = ((SlideView) detail.findViewById(R.id.slide_view)).getContentView();
 		List<String> names = new ArrayList<>();
