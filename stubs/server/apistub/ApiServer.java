@@ -100,6 +100,21 @@ public class ApiServer {
         synchronized (ApiServer.class) { return lastCodes.get(phone); }
     }
 
+    /** An adviser posts a feed now (the app has no call for it; tests use it to see polling); returns its id. */
+    public static int publish(int lecturer, String summary) {
+        synchronized (ApiServer.class) {
+            int id = ++nextId;
+            feeds.put(id, o("id", id, "lecturer_id", lecturer, "top", false, "has_img", false, "has_lock", false, "like_count", 0,
+                    "summary", summary, "content", "<p>" + summary + "</p>", "published_at", stamp()));
+            return id;
+        }
+    }
+
+    /** Takes a posted feed back. */
+    public static void withdraw(int feed) {
+        synchronized (ApiServer.class) { feeds.remove(feed); likes.remove(feed); }
+    }
+
     // ---------------------------------------------------------------- state
 
     static void load() throws Exception {

@@ -131,6 +131,8 @@ public class FollowFragment extends BaseFragment implements XListView.IXListView
         if (UserInfo.getCurUserInfo(getActivity()) == null) {
 
         }
+        // 页面建好后首次加载（登录时请求，未登录时显示登录提示）
+        idXlistviewFollow.autoPullRefrch();
     }
 
     /**
@@ -218,8 +220,6 @@ public class FollowFragment extends BaseFragment implements XListView.IXListView
                     NEW_TIME = concernedBean.getLecturer_feeds().get(0).getPublished_at();
 
                 }
-                // Move the paging cursor to the oldest item of this batch.
-                OLD_TIME = concernedBean.getLecturer_feeds().get(concernedBean.getLecturer_feeds().size() - 1).getPublished_at();
                 // Insert directly only when the top is visible, so rows don't shift under a user
                 // who has scrolled down.
                 if (idXlistviewFollow.getFirstVisiblePosition() == 0) {
