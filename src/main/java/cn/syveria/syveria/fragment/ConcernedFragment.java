@@ -139,15 +139,15 @@ public class ConcernedFragment extends BaseFragment implements View.OnClickListe
                     mTv_empty.setText("您只有登录后才能享受该服务哦");
                     mBt_empty.setText("马上登录");
                 } else {
-                    // CONCERNED_HIGHTERUP results are appended, so the list is cleared before
-                    // requesting from the start (-1). Without this the rows would be duplicated.
+                    // Reloads from the start with MORE_HIGHTERUP, whose result replaces the list, so
+                    // it cannot add to the rows of the full-list loads sent on create and resume.
                     beanList.clear();
                     adapter.notifyDataSetChanged();
                     if (ll_empty != null) {
                         ll_empty.setVisibility(View.GONE);
                     }
                     pullToRefresh.setVisibility(View.VISIBLE);
-                    requestUrl(-1);
+                    requestGet(RequestData.MORE_HIGHTERUP, RequestData.getMoreHighter());
                 }
             }
 
@@ -291,7 +291,7 @@ public class ConcernedFragment extends BaseFragment implements View.OnClickListe
         }
 
         // This is a full result, so it replaces the whole list (clear, then addAll). It is
-        // requested on create, on resume, on the broadcast and after a pin.
+        // requested on create, on resume, on pull-down, on the broadcast and after a pin.
         if (requestType == RequestData.MORE_HIGHTERUP) {
             JSONObject jsonObject = response.getMessage();
             Gson gson = new Gson();

@@ -72,9 +72,8 @@ public class NotconcernedFragment extends BaseFragment {
         // BOTH turns on pull-down to reload and pull-up to load the next page.
         pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
         initIndicator();
-        // The first load uses NOMORE_HIGHTERUP. Its result is appended to beanList the same way as
-        // paged results.
-        requestGet(RequestData.NOMORE_HIGHTERUP, RequestData.getNoMoreHighter());
+        // The first load is the refresh that onResume starts (clear, then reload), so no load is
+        // sent here that could append to it.
         adapter = new HighterNotconcernedAdapter(getActivity(), beanList);
         pullToRefresh.setAdapter(adapter);
         pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
