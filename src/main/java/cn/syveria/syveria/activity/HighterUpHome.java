@@ -455,13 +455,9 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 				NEW_TIME = ll.get(0).getPublished_at();
 			}
 
-			// New items are held in tempList and inserted at index lockTop, directly after the
-			// pinned entries, so pinned posts stay on top. The method returns without merging
-			// unless tempList already holds more than lockTop items.
-			if (tempList == null || tempList.size() <= lockTop) {
-				return;
-			}
-			tempList.addAll(lockTop, ll);
+			// New items are held in tempList, newest first, and inserted into datelist at index
+			// lockTop, directly after the pinned entries, so pinned posts stay on top.
+			tempList.addAll(0, ll);
 			mMessageCount += ll.size();
 
 			if (flag) {
@@ -729,12 +725,15 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 				Gson gson = new Gson();
 				ZhibolistInfoBean courseLearing = gson.fromJson(message.toString(), ZhibolistInfoBean.class);
 				List<ZhibolistInfoBean.LecturerFeedsEntity> ll = courseLearing.getLecturer_feeds();
-				// Each page is appended at the end. ontop_count gives how many leading entries are
-				// pinned, and NEW_TIME takes the first unpinned entry of this page when there is
-				// one.
+				// Each page is appended at the end. On the first page (the list was empty)
+				// ontop_count gives how many leading entries are pinned, and NEW_TIME takes the
+				// first unpinned entry; later pages leave both as they are.
+				boolean firstPage = datelist.size() == 0;
 				datelist.addAll(datelist.size(), ll);
-				lockTop = message.optInt("ontop_count");
-				if (datelist != null && datelist.size() != 0
+				if (firstPage) {
+					lockTop = message.optInt("ontop_count");
+				}
+				if (firstPage && datelist.size() != 0
 						&& lockTop < ll.size()) {
 					NEW_TIME = ll.get(lockTop).getPublished_at();
 				}
