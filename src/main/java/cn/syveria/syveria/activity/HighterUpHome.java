@@ -1168,9 +1168,10 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// A false extra sets the followed look and GUANZHU_NO; true sets the unfollowed look
-			// and GUANZHU_YES. The isFollow field is not changed here.
+			// The extra is the sender's state before its toggle: false sets the followed look and
+			// GUANZHU_NO, true the unfollowed look and GUANZHU_YES; the isFollow field follows.
 			Boolean isFollow = intent.getExtras().getBoolean("isFollow");
+			HighterUpHome.this.isFollow = !isFollow;
 			if (!isFollow) {
 				guanzhu.setImageResource(R.drawable.yiguanzhu);
 				guanzhu.setVisibility(View.VISIBLE);

@@ -147,4 +147,22 @@ public class AdviserHomeTest extends AppTestBase {
 		c.pause();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
+
+	@Test
+	public void followOnAFeedDetailKeepsTheAdviserHomeInStep() throws Exception {
+		MainActivity main = AdviserListsTest.newUser();
+		HighterUpHome home = open(main, 3).get();
+		ListView list = (ListView) home.findViewById(R.id.listview_gaoshou_home);
+		list.performItemClick(row(home, 0), 0, 0);
+		ZhiboDetailsActivity detail = next(home, ZhiboDetailsActivity.class);
+		waitFor(() -> detail.findViewById(R.id.guanzhu).getTag() != null);
+		click(detail, R.id.guanzhu);
+		assertEquals(View.GONE, home.findViewById(R.id.guanzhu_text).getVisibility());
+		// the home now counts the adviser as followed: asking opens the chat
+		menu(home, "提问");
+		assertEquals(3, started(home, LiuyanDetileActivity.class).getIntExtra("id", 0));
+		// and leaving it tells the detail the same
+		click(home, R.id.back_btn);
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.guanzhu_text).getVisibility());
+	}
 }
