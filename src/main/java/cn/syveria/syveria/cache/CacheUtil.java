@@ -38,8 +38,8 @@ public class CacheUtil {
 				dir.mkdirs();
 			}
 		} else {
-			dir = context.getDir("cache", Context.MODE_WORLD_READABLE
-					+ Context.MODE_WORLD_WRITEABLE);
+			// world-readable modes throw SecurityException from Android 7 (target 24+)
+			dir = context.getDir("cache", Context.MODE_PRIVATE);
 		}
 
 		return dir;
