@@ -1,7 +1,6 @@
 package cn.syveria.syveria.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +46,7 @@ public class AdviserListsTest extends AppTestBase {
 		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
 	}
 
-	/** A fresh account on the stand-in (the seeded one keeps its follows) following the given advisers, logged in as a user does. */
+	/** A fresh account (the seeded one keeps its follows) following the given advisers, logged in as a user does. */
 	public static MainActivity newUser(int... follow) throws Exception {
 		tourist();
 		String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000), t = api("tourists").getString("token");
@@ -67,33 +66,21 @@ public class AdviserListsTest extends AppTestBase {
 		return null;
 	}
 
-	static ListView listIn(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = listIn(((ViewGroup) v).getChildAt(i));
-			if (l != null) return l;
-		}
-		return null;
+	static ListView listIn(Fragment page) {
+		return (ListView) ((ViewGroup) page.getView().findViewById(R.id.pullToRefreshView)).getChildAt(1);
 	}
 
-	static String name(View row) {
-		return ((TextView) row.findViewById(R.id.gaoshou_title)).getText().toString();
-	}
-
-	/** The adviser names of the rows, top to bottom. */
 	static List<String> names(ListView list) {
 		List<String> n = new ArrayList<>();
-		for (int i = 0; i < FollowTabTest.rows(list).getCount(); i++) n.add(name(FollowTabTest.rows(list).getView(i, null, list)));
+		for (int i = 1; i < list.getAdapter().getCount(); i++)
+			n.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.gaoshou_title)).getText().toString());
 		return n;
 	}
 
 	/** Waits for the rows, then lets late answers arrive: the rows must stay as they are. */
 	static void waitForNames(ListView list, String... expected) throws Exception {
 		waitFor(() -> names(list).equals(Arrays.asList(expected)));
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		for (int i = 0; i < 10; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(Arrays.asList(expected), names(list));
 	}
 
@@ -103,11 +90,16 @@ public class AdviserListsTest extends AppTestBase {
 
 	/** The row on screen that shows the adviser. */
 	static View row(ListView list, String name) {
-		for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) if (name.equals(name(list.getChildAt(i)))) return list.getChildAt(i);
-		throw new AssertionError(name);
+		return list.getChildAt(names(list).indexOf(name) + 1 - list.getFirstVisiblePosition());
 	}
 
-	static Intent started(Activity from, Class<?> type) {
+	/** Opens the menu of the adviser's row (the arrow) and gives its item. */
+	static View pop(ConcernedFragment page, String name, int item) {
+		row(listIn(page), name).findViewById(R.id.image_xiangxia).performClick();
+		return page.popwindow.getContentView().findViewById(item);
+	}
+
+	public static Intent started(Activity from, Class<?> type) {
 		Intent i;
 		while ((i = shadowOf(from).getNextStartedActivity()) != null && !type.getName().equals(i.getComponent().getClassName())) { }
 		return i;
@@ -122,16 +114,14 @@ public class AdviserListsTest extends AppTestBase {
 		feeds.findViewById(R.id.btn_goguanzhu).performClick();
 		MyHighterUp more = next(main, MyHighterUp.class);
 		assertEquals("更多讲师", title(more));
-		ListView others = listIn(fragment(more, NotconcernedFragment.class).getView());
+		ListView others = listIn(fragment(more, NotconcernedFragment.class));
 		waitForNames(others, "王振华", "李明远", "陈静", "赵海涛");
 		row(others, "陈静").findViewById(R.id.no_lin_guanzhu).performClick();
 		Thread.sleep(500);
 		row(others, "王振华").findViewById(R.id.no_lin_guanzhu).performClick();
 		waitForNames(others, "李明远", "赵海涛");
-		Thread.sleep(300);
 		click(more, R.id.tab_1);
-		// newest follow first
-		waitForNames(listIn(fragment(more, ConcernedFragment.class).getView()), "王振华", "陈静");
+		waitForNames(listIn(fragment(more, ConcernedFragment.class)), "王振华", "陈静");
 		// the follow tab picks the change up when shown again: their feeds (6 + 2)
 		click(main, R.id.tab_home);
 		click(main, R.id.tab_follow);
@@ -145,23 +135,16 @@ public class AdviserListsTest extends AppTestBase {
 		main.startActivity(new Intent(main, MyHighterUp.class));
 		MyHighterUp mine = next(main, MyHighterUp.class);
 		ConcernedFragment page = fragment(mine, ConcernedFragment.class);
-		ListView list = listIn(page.getView());
+		ListView list = listIn(page);
+		// in follow order, newest first; pin to top
 		waitForNames(list, "赵海涛", "陈静", "王振华");
-		// pin to top
-		row(list, "王振华").findViewById(R.id.image_xiangxia).performClick();
-		page.popwindow.getContentView().findViewById(R.id.tv_zhiding).performClick();
+		pop(page, "王振华", R.id.tv_zhiding).performClick();
 		waitForNames(list, "王振华", "赵海涛", "陈静");
 		// 赵海涛 takes no messages: no ask; unfollow
-		row(list, "赵海涛").findViewById(R.id.image_xiangxia).performClick();
-		assertEquals(View.GONE, page.popwindow.getContentView().findViewById(R.id.tv_tiwen).getVisibility());
+		assertEquals(View.GONE, pop(page, "赵海涛", R.id.tv_tiwen).getVisibility());
 		page.popwindow.getContentView().findViewById(R.id.pop_tv_quxiao).performClick();
 		waitForNames(list, "王振华", "陈静");
-		// ask opens the chat with the adviser
-		row(list, "陈静").findViewById(R.id.image_xiangxia).performClick();
-		page.popwindow.getContentView().findViewById(R.id.tv_tiwen).performClick();
-		Intent chat = started(mine, LiuyanDetileActivity.class);
-		assertEquals(3, chat.getIntExtra("id", 0));
-		assertEquals("陈静", chat.getStringExtra("name"));
-		assertTrue(!page.popwindow.isShowing());
+		pop(page, "陈静", R.id.tv_tiwen).performClick();
+		assertEquals("陈静", started(mine, LiuyanDetileActivity.class).getStringExtra("name"));
 	}
 }

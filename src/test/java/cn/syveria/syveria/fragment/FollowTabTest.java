@@ -32,17 +32,18 @@ public class FollowTabTest extends AppTestBase {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	/** The text a row shows in the view with the given id. */
 	static String cell(ListView list, int row, int id) {
 		return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
 	}
 
-	static String footer(ListView list) {
-		return ((TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0)).getText().toString();
+	static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 	}
 
+	/** Clicks the footer ("查看更多") and waits for the last page. */
 	static void loadMore(ListView list) {
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		footer(list).performClick();
+		waitFor(() -> footer(list).getText().toString().equals("已全部加载完毕"));
 	}
 
 	@Test
@@ -57,7 +58,6 @@ public class FollowTabTest extends AppTestBase {
 		waitFor(() -> rows(list).getCount() == 10);
 		for (int i = 0; i < 10; i++) assertTrue(cell(list, i, R.id.id_listtitle).matches("王振华|李明远"));
 		loadMore(list);
-		waitFor(() -> footer(list).equals("已全部加载完毕"));
 		assertEquals(10, rows(list).getCount());
 		// the second filter: only the advisers whose paid service the user holds (王振华)
 		click(main, R.id.follow_tv_free);
@@ -95,15 +95,12 @@ public class FollowTabTest extends AppTestBase {
 			waitFor(() -> list.getFirstVisiblePosition() > 0);
 			b = ApiServer.publish(1, "新直播二");
 			poll(main);
-			waitFor(() -> main.findViewById(R.id.tv_news).getVisibility() == View.VISIBLE);
-			assertEquals("有1条新消息", text(main, R.id.tv_news));
-			assertEquals(11, rows(list).getCount());
+			waitFor(() -> main.findViewById(R.id.tv_news).isShown());
+			assertEquals("有1条新消息 11", text(main, R.id.tv_news) + " " + rows(list).getCount());
 			click(main, R.id.tv_news);
-			assertEquals(12, rows(list).getCount());
-			assertEquals("新直播二", cell(list, 0, R.id.id_listcontent));
+			assertEquals("新直播二 12", cell(list, 0, R.id.id_listcontent) + " " + rows(list).getCount());
 			// paging goes on from the oldest row shown, so nothing comes twice
 			loadMore(list);
-			waitFor(() -> footer(list).equals("已全部加载完毕"));
 			assertEquals(12, rows(list).getCount());
 		} finally {
 			ApiServer.withdraw(a);
@@ -121,9 +118,8 @@ public class FollowTabTest extends AppTestBase {
 		waitFor(() -> MyFollowFragment.mFl_zhibo.getView() != null && MyFollowFragment.mFl_gaoshou.getView() != null);
 		View feeds = MyFollowFragment.mFl_zhibo.getView(), advisers = MyFollowFragment.mFl_gaoshou.getView();
 		waitFor(() -> feeds.findViewById(R.id.empty).isShown());
-		assertEquals("您只有登录后才能享受该服务哦", ((TextView) feeds.findViewById(R.id.tv_text)).getText().toString());
-		assertEquals("您只有登录后才能享受该服务哦", ((TextView) advisers.findViewById(R.id.guanzhulist_tv_empty)).getText().toString());
-		assertEquals("马上登录", ((TextView) feeds.findViewById(R.id.btn_goguanzhu)).getText().toString());
+		assertEquals("您只有登录后才能享受该服务哦 马上登录 您只有登录后才能享受该服务哦", ((TextView) feeds.findViewById(R.id.tv_text)).getText() + " "
+				+ ((TextView) feeds.findViewById(R.id.btn_goguanzhu)).getText() + " " + ((TextView) advisers.findViewById(R.id.guanzhulist_tv_empty)).getText());
 		feeds.findViewById(R.id.btn_goguanzhu).performClick();
 		next(main, LoginActivity.class);
 	}
