@@ -100,12 +100,13 @@ public class ApiServer {
         synchronized (ApiServer.class) { return lastCodes.get(phone); }
     }
 
-    /** A lecturer posts a feed now (the app only reads feeds; tests call this). */
-    public static void publish(int lecturer, String summary) {
+    /** An adviser posts a feed now (the app has no call for it; tests use it to see polling); returns its id. */
+    public static int publish(int lecturer, String summary) {
         synchronized (ApiServer.class) {
             int id = ++nextId;
             feeds.put(id, o("id", id, "lecturer_id", lecturer, "top", false, "has_img", false, "has_lock", false, "like_count", 0,
                     "summary", summary, "content", "<p>" + summary + "</p>", "published_at", stamp()));
+            return id;
         }
     }
 
@@ -118,6 +119,11 @@ public class ApiServer {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Takes a posted feed back. */
+    public static void withdraw(int feed) {
+        synchronized (ApiServer.class) { feeds.remove(feed); likes.remove(feed); }
     }
 
     // ---------------------------------------------------------------- state
