@@ -78,12 +78,6 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
 			} else {
 				ToastUtils.makeTextShort(UpdatePhoneNumActivity.this, response.getMessage().optString("message"));
 			}
-		} else if (requestType == RequestData.CHECK_YZM) {
-			if (response.getResult() == 200) {
-				changeMobile();
-			} else {
-				ToastUtils.makeTextShort(UpdatePhoneNumActivity.this, "验证码错误");
-			}
 		}
 	}
 	
@@ -114,54 +108,6 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
 		}).start();
 	}
 	
-	/** 新手机号的验证码通过后才提交更换 */
-	private void changeMobile() {
-		if("".equals(mobileNumStr) || "".equals(yzmStr)){
-			return;
-		}
-		RequestQueue requestQueue = Volley.newRequestQueue(UpdatePhoneNumActivity.this);
-		StringRequest reg = new StringRequest(
-				Request.Method.PUT, 
-				RequestData.HOST + "users/change_mobile",
-				new Response.Listener<String>() {
-					@Override
-					public void onResponse(String response) {
-						selectDialog = new Dialog(UpdatePhoneNumActivity.this, 0);
-						selectDialog.setCancelable(true);
-						selectDialog.setContentView(R.layout.layout_dialog_content);
-						TextView title01 = (TextView) selectDialog.findViewById(R.id.title01);
-						title01.setText("您的手机号成功重新绑定");
-						Button btn = (Button) selectDialog.findViewById(R.id.button_ok);
-						btn.setOnClickListener(new View.OnClickListener() {
-							
-							@Override
-							public void onClick(View v) {
-								selectDialog.dismiss();
-								finish();
-							}
-						});
-						selectDialog.show();
-					}
-				}, 
-				new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						ToastUtils.makeTextShort(UpdatePhoneNumActivity.this, "验证码错误");
-					}
-				}
-				){
-					@Override
-					protected Map<String, String> getParams() throws AuthFailureError {
-						Map<String,String> map = new HashMap<String ,String>();
-						map.put("token", AppContext.TOKEN);
-						map.put("mobile", mobileNumStr);
-						map.put("captcha", yzmStr);
-						return map;
-					}
-		};
-		requestQueue.add(reg);
-	}
-
 	private int count = 120;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +136,51 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
 					+mobileNumStr
 					+"&captcha="+yzmStr;
 			requestGet(RequestData.CHECK_YZM,url);
+			
+			if("".equals(mobileNumStr) || "".equals(yzmStr)){
+				return;
+			}
+			RequestQueue requestQueue = Volley.newRequestQueue(UpdatePhoneNumActivity.this);
+			StringRequest reg = new StringRequest(
+					Request.Method.PUT, 
+					RequestData.HOST + "users/change_mobile",
+					new Response.Listener<String>() {
+						@Override
+						public void onResponse(String response) {
+							selectDialog = new Dialog(UpdatePhoneNumActivity.this, 0);
+							selectDialog.setCancelable(true);
+							selectDialog.setContentView(R.layout.layout_dialog_content);
+							TextView title01 = (TextView) selectDialog.findViewById(R.id.title01);
+							title01.setText("您的手机号成功重新绑定");
+							Button btn = (Button) selectDialog.findViewById(R.id.button_ok);
+							btn.setOnClickListener(new View.OnClickListener() {
+								
+								@Override
+								public void onClick(View v) {
+									selectDialog.dismiss();
+									finish();
+								}
+							});
+							selectDialog.show();
+						}
+					}, 
+					new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							ToastUtils.makeTextShort(UpdatePhoneNumActivity.this, "验证码错误");
+						}
+					}
+					){
+						@Override
+						protected Map<String, String> getParams() throws AuthFailureError {
+							Map<String,String> map = new HashMap<String ,String>();
+							map.put("token", AppContext.TOKEN);
+							map.put("mobile", mobileNumStr);
+							map.put("captcha", yzmStr);
+							return map;
+						}
+			};
+			requestQueue.add(reg);
 			
 			break;
 		case R.id.ll_getYzm:
