@@ -1,11 +1,9 @@
 package cn.syveria.syveria.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
-import cn.syveria.syveria.util.Util;
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
+import cn.syveria.syveria.util.Util;
 
 /**
  * 关于我们：应用名与版本号
@@ -24,14 +22,7 @@ public class AboutMeActivity extends BaseActivity {
 
 	@Override
 	protected void initTitle() {
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setTitle("关于我们");
-		titleBar.getBackBtn().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar("关于我们");
 	}
 
 	@Override

@@ -3,14 +3,17 @@ package cn.syveria.syveria.activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import org.json.JSONObject;
 
 import butterknife.ButterKnife;
 import cn.syveria.syveria.AppContext;
+import cn.syveria.syveria.R;
 import cn.syveria.syveria.fragment.BaseFragment;
 import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.net.ResponseData;
+import cn.syveria.syveria.view.TitleBarView;
 import cn.syveria.syveria.volley.DefaultRetryPolicy;
 import cn.syveria.syveria.volley.Response;
 import cn.syveria.syveria.volley.ServerError;
@@ -136,6 +139,18 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void requestSuccess(int requestType, ResponseData response) {
+	}
+
+	/** Sets the title of the layout's title bar; its back button closes the screen. */
+	protected void setTitleBar(String title) {
+		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
+		titleBar.setTitle(title);
+		titleBar.getBackBtn().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	public void requestError(int requestType, ResponseData response) {

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 /**
  * 网页页面：标题和地址由 extras "title"、"url" 给出（联系我们、协议、积分规则等）
@@ -28,14 +27,7 @@ public class ContactusActivity extends BaseActivity {
 
 	@Override
 	protected void initTitle() {
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setTitle(getIntent().getStringExtra("title"));
-		titleBar.getBackBtn().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar(getIntent().getStringExtra("title"));
 	}
 
 	@Override

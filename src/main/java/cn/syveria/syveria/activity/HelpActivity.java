@@ -14,7 +14,6 @@ import java.util.Map;
 import cn.syveria.syveria.R;
 import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.net.ResponseData;
-import cn.syveria.syveria.view.TitleBarView;
 
 /**
  * 帮助：服务器给出的问题与解答列表
@@ -35,14 +34,7 @@ public class HelpActivity extends BaseActivity {
 
 	@Override
 	protected void initTitle() {
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setTitle("帮助");
-		titleBar.getBackBtn().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar("帮助");
 	}
 
 	@Override
