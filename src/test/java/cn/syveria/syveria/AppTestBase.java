@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,15 @@ public abstract class AppTestBase {
 	@Before
 	public void freshProcess() {
 		AppContext.TOKEN = "";
+	}
+
+	/** Answers still on their way from the stand-in reach the screens of the test that asked for them. */
+	@After
+	public void deliverLateAnswers() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Lets the main looper run, 50 ms of app time a step, until the condition holds (at most 15 s of real time). */
