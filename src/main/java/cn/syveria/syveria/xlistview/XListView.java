@@ -45,6 +45,7 @@ public class XListView extends ListView {
 		mHeader.addView(mHeaderText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		mHeaderText.setVisibility(GONE);
 		addHeaderView(mHeader, null, false);
 		LinearLayout footer = new LinearLayout(context);
 		mFooterText = new TextView(context);
@@ -115,6 +116,8 @@ public class XListView extends ListView {
 	private void setHeader(String label, int height) {
 		mHeaderText.setText(mRefreshTime == null ? label : label + "\n最近更新: " + mRefreshTime);
 		mHeader.getLayoutParams().height = height;
+		// ListView measures a header of height 0 as unspecified: hide the text so that it is 0 high
+		mHeaderText.setVisibility(height == 0 ? GONE : VISIBLE);
 		mHeader.requestLayout();
 	}
 
