@@ -89,10 +89,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			String news = intent.getStringExtra("news");
 			String follow = intent.getStringExtra("follow");
 			String notice = intent.getStringExtra("notice");
-			if (news != null && !"stop".equals(news) && homeFragment.isAdded()) {
+			if (news != null && !"stop".equals(news) && current == homeFragment) {
 				homeFragment.refresh(news, titleBar);
 			}
-			if (follow != null && !"stop".equals(follow) && followFragment.isAdded()) {
+			if (follow != null && !"stop".equals(follow) && current == followFragment) {
 				followFragment.refrechDate(follow);
 			}
 			if (notice != null) {

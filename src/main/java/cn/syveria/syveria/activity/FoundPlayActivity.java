@@ -103,7 +103,7 @@ public class FoundPlayActivity extends BaseActivity implements View.OnClickListe
                     targetClass.putExtra("index", 1);
                 }else if (url.contains("tnb::GoLecturer")) {//主播个人主页
                     //tnb::GoLecturer::101
-                    String idStr = url.split("::")[2];
+                    String idStr = url.split("::", -1)[2];
                     int id = 0;
                     if (!"".equals(idStr) && null != idStr) {
                         id = Integer.parseInt(idStr);
@@ -114,7 +114,7 @@ public class FoundPlayActivity extends BaseActivity implements View.OnClickListe
                     }
                 }else if(url.contains("tnb::GoFeed")){//主播节目直播间
                       //tnb::GoFeed::3123
-                    String idStr = url.split("::")[2];
+                    String idStr = url.split("::", -1)[2];
                     int id = 0;
                     if (!"".equals(idStr) && null != idStr) {
                         id = Integer.parseInt(idStr);

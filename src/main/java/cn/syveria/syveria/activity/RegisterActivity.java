@@ -166,13 +166,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.requestSuccess(requestType, response);
         if (requestType == RequestData.CHECK_YZM_NEW) {
             // 431 means the number is already registered. 200 means a code was sent and starts the
-            // countdown. Anything else shows the server's flat "message" string.
+            // countdown. Anything else shows the "error" text of the wrapped "message" object.
             if (response.getResult() == 431) {
                 ToastUtils.makeTextLong(RegisterActivity.this, "您填写的号码已注册，请直接登录，或更换其他手机号码继续注册，如有问题请致电客服：010-55501234");
             } else if (response.getResult() == 200){
                 waitCheck();
             } else {
-                ToastUtils.makeTextShort(this, response.getMessage().optString("message"));
+                ToastUtils.makeTextShort(this, response.getMessage().optJSONObject("message").optString("error"));
             }
         }  else if (requestType == RequestData.SEND_YZM_OLD) {
             if (response.getResult() == 200) {
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else if (response.getResult() == 200){
                 waitCheck();
             } else {
-                ToastUtils.makeTextShort(this, response.getMessage().optString("message"));
+                ToastUtils.makeTextShort(this, response.getMessage().optJSONObject("message").optString("error"));
             }
         }else if (requestType == RequestData.CHECK_YQM) {
             if (response.getResult() == 200) {

@@ -202,7 +202,7 @@ public class FoundFragment extends BaseFragment
           intent = new Intent(getActivity(), MyHighterUp.class);
           intent.putExtra("index", 1);
         } else if (url.contains("tnb::GoLecturer")) {
-          String idStr = url.split("::")[2];
+          String idStr = url.split("::", -1)[2];
           if ("".equals(idStr)||idStr == null) return true;
 
           int id = Integer.parseInt(idStr);
@@ -213,7 +213,7 @@ public class FoundFragment extends BaseFragment
           }
         } else if (url.contains("tnb::GoFeed"))
         {
-          String idStr = url.split("::")[2];
+          String idStr = url.split("::", -1)[2];
           if ("".equals(idStr)||idStr == null) return true;
 
           int id = Integer.parseInt(idStr);

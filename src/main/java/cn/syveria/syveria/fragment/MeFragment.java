@@ -22,6 +22,7 @@ import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
 import cn.syveria.syveria.activity.AmendMessageActivity;
 import cn.syveria.syveria.activity.CollectActivity;
+import cn.syveria.syveria.activity.ContactusActivity;
 import cn.syveria.syveria.activity.HelpActivity;
 import cn.syveria.syveria.activity.KefuLiuyanDetileActivity;
 import cn.syveria.syveria.activity.LoginActivity;
@@ -485,6 +486,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.shezhi:
                  getActivity().startActivity(new Intent(getActivity(), SetActivity.class));
+                break;
+            case R.id.ll_lxwm:
+                 getActivity().startActivity(new Intent(getActivity(), ContactusActivity.class)
+                         .putExtra("title", "联系我们").putExtra("url", "http://pub.example/app/settings/contact_us"));
                 break;
         }
     }

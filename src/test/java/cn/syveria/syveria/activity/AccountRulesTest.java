@@ -130,4 +130,15 @@ public class AccountRulesTest extends AppTestBase {
 		click(forget, R.id.submit_btn);
 		waitToast("验证码错误！");
 	}
+
+	@Test
+	public void theBindScreenShowsTheErrorTextOfARefusedCodeRequest() {
+		tourist();
+		RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class,
+				new Intent().putExtra("openid", "openid-1")).setup().get();
+		type(bind, R.id.et_mobile, "13900000007");
+		click(bind, R.id.tv_yzm_time);
+		waitToast("微信");
+		assertEquals("暂不支持微信登录，请使用手机号", toast());
+	}
 }

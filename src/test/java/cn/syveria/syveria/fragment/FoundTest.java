@@ -2,6 +2,7 @@ package cn.syveria.syveria.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,21 @@ public class FoundTest extends AppTestBase {
 		FoundPlayActivity signed = Robolectric.buildActivity(FoundPlayActivity.class, new Intent(page, FoundPlayActivity.class)
 				.putExtra("title", "详情").putExtra("url", "http://pub.example/x?token=abc")).setup().get();
 		assertEquals("http://pub.example/x?token=abc", url((WebView) signed.findViewById(R.id.wb_main)));
+	}
+
+	@Test
+	public void linksWithAnEmptyIdOpenNothing() {
+		tourist();
+		MainActivity main = login();
+		click(main, R.id.tab_found);
+		FoundPlayActivity page = Robolectric.buildActivity(FoundPlayActivity.class, new Intent(main, FoundPlayActivity.class)
+				.putExtra("title", "活动").putExtra("url", "http://pub.example/act")).setup().get();
+		for (Activity a : new Activity[]{main, page}) {
+			WebView web = (WebView) a.findViewById(R.id.wb_main);
+			shadowOf(a).clearNextStartedActivities();
+			link(web, "tnb::GoLecturer::");
+			link(web, "tnb::GoFeed::");
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
 	}
 }

@@ -209,4 +209,26 @@ public class HomeFeedTest extends AppTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.tv_news).getVisibility());
 		assertEquals(count + 2, home.homeAdapter.getCount());
 	}
+
+	@Test
+	public void aFeedPublishedWhileAnotherTabIsInFrontIsAnnouncedOnlyBackOnTheFeedTab() {
+		tourist();
+		MainActivity main = login();
+		HomeFragment home = home(main);
+		int count = home.homeAdapter.getCount();
+		HomeFragment.idXlistview.setSelection(8);
+		idle(0);
+		click(main, R.id.tab_me);
+		ApiServer.publish(4, "新直播三：周线级别的支撑位。");
+		poll(main);
+		pause();
+		assertEquals(View.GONE, main.findViewById(R.id.tv_news).getVisibility());
+		click(main, R.id.tab_home);
+		poll(main);
+		waitFor(() -> main.findViewById(R.id.tv_news).getVisibility() == View.VISIBLE);
+		assertEquals("有1条新消息", text(main, R.id.tv_news));
+		click(main, R.id.tv_news);
+		assertEquals(count + 1, home.homeAdapter.getCount());
+		assertEquals("新直播三：周线级别的支撑位。", summary(home, 3));
+	}
 }

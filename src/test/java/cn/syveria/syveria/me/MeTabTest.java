@@ -53,6 +53,7 @@ public class MeTabTest extends MeTestBase {
 		int[] open = {R.id.liuyan, R.id.kefu, R.id.help, R.id.shezhi};
 		Class<?>[] screens = {MyLiuyanActivity.class, KefuLiuyanDetileActivity.class, HelpActivity.class, SetActivity.class};
 		for (int i = 0; i < open.length; i++) opens(main, me.findViewById(open[i]), screens[i]);
+		assertEquals("联系我们", opens(main, me.findViewById(R.id.ll_lxwm), ContactusActivity.class).getStringExtra("title"));
 
 		// A new account has an empty avatar address: the default picture shows.
 		String phone = newAccount();
