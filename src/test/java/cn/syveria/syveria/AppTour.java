@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,14 +22,19 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.syveria.syveria.activity.LoadingActivity;
+import cn.syveria.syveria.adapter.HomeAdapter;
+import cn.syveria.syveria.activity.LoginActivity;
 import cn.syveria.syveria.activity.UnLoginActivity;
 import cn.syveria.syveria.activity.WelcomeActivity;
+import cn.syveria.syveria.activity.ZhiboDetailsActivity;
+import cn.syveria.syveria.fragment.HomeFragment;
 
 /**
  * The start command (see README): the API stand-in, then the app as Android starts it (the manifest's
  * Application, then the launcher activity). It follows each screen the app opens, prints the text it shows and
  * saves a screenshot of it under target/screens/. Where a screen waits for the user it taps the way on
- * (the first-run screen's button, the guest landing's "enter", then each tab of the main screen).
+ * (the first-run screen's button, the guest landing's "enter", then each tab of the main screen), then logs the
+ * second seeded account in, opens a feed's detail and follows its adviser.
  * Not run by `mvn test`: run it with -Dtest=AppTour.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +61,29 @@ public class AppTour extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			show(main, "4-main-tab" + (i + 1));
 		}
+		// A user logs in from the Me tab, opens a feed's detail and follows its adviser there.
+		click(main, R.id.my_bind);
+		LoginActivity login = next(main, LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_mobileoruser)).setText("13800000002");
+		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+		show(login, "5-login");
+		click(login, R.id.login_btn);
+		waitFor(login::isFinishing);
+		click(main, R.id.tab_home);
+		HomeFragment home = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof HomeFragment) home = (HomeFragment) f;
+		}
+		HomeAdapter feeds = home.homeAdapter;
+		waitFor(() -> feeds.getCount() > 3);
+		View row = feeds.getView(3, null, HomeFragment.idXlistview);
+		HomeFragment.idXlistview.performItemClick(row, 4, 4);
+		ZhiboDetailsActivity detail = next(main, ZhiboDetailsActivity.class);
+		waitFor(() -> detail.findViewById(R.id.guanzhu).getTag() != null);
+		show(detail, "6-feed-detail");
+		click(detail, R.id.guanzhu);
+		waitFor(() -> detail.findViewById(R.id.guanzhu_text).getVisibility() != View.VISIBLE);
+		show(detail, "7-feed-detail-followed");
 	}
 
 	private static void show(Activity activity, String name) throws Exception {
