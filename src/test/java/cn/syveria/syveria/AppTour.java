@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,12 +21,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.syveria.syveria.activity.LoadingActivity;
-import cn.syveria.syveria.adapter.HomeAdapter;
 import cn.syveria.syveria.activity.LoginActivity;
 import cn.syveria.syveria.activity.UnLoginActivity;
 import cn.syveria.syveria.activity.WelcomeActivity;
 import cn.syveria.syveria.activity.ZhiboDetailsActivity;
 import cn.syveria.syveria.fragment.HomeFragment;
+import cn.syveria.syveria.home.HomeFeedTest;
 
 /**
  * The start command (see README): the API stand-in, then the app as Android starts it (the manifest's
@@ -70,14 +69,7 @@ public class AppTour extends AppTestBase {
 		click(login, R.id.login_btn);
 		waitFor(login::isFinishing);
 		click(main, R.id.tab_home);
-		HomeFragment home = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof HomeFragment) home = (HomeFragment) f;
-		}
-		HomeAdapter feeds = home.homeAdapter;
-		waitFor(() -> feeds.getCount() > 3);
-		View row = feeds.getView(3, null, HomeFragment.idXlistview);
-		HomeFragment.idXlistview.performItemClick(row, 4, 4);
+		HomeFragment.idXlistview.performItemClick(HomeFeedTest.row(HomeFeedTest.home(main), 3), 4, 4);
 		ZhiboDetailsActivity detail = next(main, ZhiboDetailsActivity.class);
 		waitFor(() -> detail.findViewById(R.id.guanzhu).getTag() != null);
 		show(detail, "6-feed-detail");

@@ -35,7 +35,7 @@ import cn.syveria.syveria.xlistview.XListView;
 public class HomeFeedTest extends AppTestBase {
 
 	/** The home tab of the main screen, once its first page is shown. */
-	static HomeFragment home(MainActivity main) {
+	public static HomeFragment home(MainActivity main) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof HomeFragment) {
 				HomeFragment home = (HomeFragment) f;
@@ -47,7 +47,7 @@ public class HomeFeedTest extends AppTestBase {
 	}
 
 	/** Adapter row r as the list builds it (row 0 is the banner). */
-	static View row(HomeFragment home, int r) {
+	public static View row(HomeFragment home, int r) {
 		return home.homeAdapter.getView(r, null, HomeFragment.idXlistview);
 	}
 
