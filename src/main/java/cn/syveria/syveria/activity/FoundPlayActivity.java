@@ -161,10 +161,16 @@ public class FoundPlayActivity extends BaseActivity implements View.OnClickListe
                         } catch (Exception e) {
                         }
                         String urlStr = url.split("::")[3];
+                        // Only a page of this page's own site opens here with the session token;
+                        // another site's page opens outside the app, as open_external_page does.
                         if (urlStr != null && !"".equals(urlStr)) {
-                            targetClass = new Intent(FoundPlayActivity.this, FoundPlayActivity.class);
-                            targetClass.putExtra("title", titleStr);
-                            targetClass.putExtra("url", urlStr);
+                            if (Uri.parse(FoundPlayActivity.this.url).getHost().equals(Uri.parse(urlStr).getHost())) {
+                                targetClass = new Intent(FoundPlayActivity.this, FoundPlayActivity.class);
+                                targetClass.putExtra("title", titleStr);
+                                targetClass.putExtra("url", urlStr);
+                            } else {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)));
+                            }
                         }
                     } else {
                         ToastUtils.makeTextShort(FoundPlayActivity.this, "当前网络不给力，请稍候再试");

@@ -199,6 +199,7 @@ public class GiftsPayActivity extends BaseActivity implements
 						GiftsPayActivity.this,
 						response.getMessage().optJSONObject("message")
 								.optString("error"));
+				isFirst = false;
 			} else {
 				if (checkbox_btn.isChecked()) {
 					// 支付宝
@@ -241,6 +242,7 @@ public class GiftsPayActivity extends BaseActivity implements
 						Log.d("PAY_GET", "返回错误" + retmsg);
 						Toast.makeText(this, "返回错误" + retmsg,
 								Toast.LENGTH_SHORT).show();
+						isFirst = false;
 					}
 				}
 			}

@@ -127,7 +127,9 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if (tuisong) {
+            if (mWb_main.canGoBack()) {
+                mWb_main.goBack();
+            } else if (tuisong) {
                 startActivity(new Intent(HotActivity.this, MainActivity.class));
                 finish();
             } else {

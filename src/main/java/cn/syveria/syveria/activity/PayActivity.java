@@ -177,10 +177,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         String retmsg = json == null ? "" : json.optString("retmsg");
                         Log.d("PAY_GET", "返回错误" + retmsg);
                         Toast.makeText(PayActivity.this, "返回错误" + retmsg, Toast.LENGTH_SHORT).show();
+                        isFirst = false;
                     }
                 }
             } else {
                 ToastUtils.makeTextLong(this, response.getMessage().optJSONObject("message").optString("error"));
+                isFirst = false;
             }
         } else if (requestType == RequestData.LIVE_PRODUCT_DESC) {
             if (response.getResult() == 201 || response.getResult() == 200) {

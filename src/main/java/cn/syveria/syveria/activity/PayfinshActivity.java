@@ -293,6 +293,7 @@ public class PayfinshActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.look_btn:
+                if (product == null) break;
                 Intent intent = new Intent(PayfinshActivity.this, MyTouguDetailActivity.class);
                 intent.putExtra("id", product.getPointId());
                 startActivity(intent);

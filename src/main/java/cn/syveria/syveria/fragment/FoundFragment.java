@@ -98,9 +98,9 @@ public class FoundFragment extends BaseFragment
         {
           if (UserInfo.getCurUserInfo(getActivity()) != null) {
             //有用户登录
-            mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
+            mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
           } else {
-            mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
+            mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
           }
 
 
@@ -127,9 +127,9 @@ public class FoundFragment extends BaseFragment
     {
       if (UserInfo.getCurUserInfo(getActivity()) != null) {
         //有用户登录
-        mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
+        mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
       } else {
-        mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
+        mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
       }
     }
     else
@@ -352,9 +352,9 @@ public class FoundFragment extends BaseFragment
   {
     if (UserInfo.getCurUserInfo(getActivity()) != null) {
       //有用户登录
-      mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
+      mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
     } else {
-      mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
+      mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
     }
 
     MainActivity.REFRCH_FOUND=false;
@@ -397,7 +397,7 @@ public class FoundFragment extends BaseFragment
     @Override
     public void onReceive(Context context, Intent intent) {
 
-      mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
+      mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?token=" + AppContext.TOKEN + "&refresh=" + System.currentTimeMillis());
     }
   }
 
@@ -408,7 +408,7 @@ public class FoundFragment extends BaseFragment
     @Override
     public void onReceive(Context context, Intent intent) {
 
-      mWb_main.loadUrl("http://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
+      mWb_main.loadUrl("https://pub.discover-host.example/app/discovers" + "?refresh=" + System.currentTimeMillis());
     }
   }
 

@@ -80,11 +80,11 @@ public class GiftsPopwindow extends PopupWindow {
 									final int position, long id) {
 				// Highlights the tapped cell and clears the others, and records the tap as
 				// selectedPosition.
-				for (int i = 0; i < parent.getCount(); i++) {
+				for (int i = 0; i < parent.getChildCount(); i++) {
 					View v = parent.getChildAt(i);
-					if (position == i) {
+					if (position == parent.getFirstVisiblePosition() + i) {
 						view.setBackgroundResource(R.color.background_dark);
-						selectedPosition = i;
+						selectedPosition = position;
 					} else {
 						v.setBackgroundResource(R.color.white);
 					}
@@ -100,6 +100,7 @@ public class GiftsPopwindow extends PopupWindow {
 					// the same gift adds one.
 					if (lastClickedPosition != position) {
 						num = 0;
+						animator.cancel();
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -108,8 +109,8 @@ public class GiftsPopwindow extends PopupWindow {
 							}
 						}).start();
 					}
-					// Taps made while the 500ms animation is still running add nothing to the
-					// count.
+					// Taps on the same gift made while the 500ms animation is still running add
+					// nothing to the count; a different gift cancels it above and starts afresh.
 					if(!animator.isRunning()){
 						animator.start();
 					}
@@ -119,6 +120,7 @@ public class GiftsPopwindow extends PopupWindow {
 				}else{
 					if (lastClickedPosition != position) {
 						num = 0;
+						animator.cancel();
 					}
 					if(!animator.isRunning()){
 						animator.start();

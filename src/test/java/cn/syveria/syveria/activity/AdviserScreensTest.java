@@ -1,11 +1,13 @@
 package cn.syveria.syveria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.syveria.syveria.fragment.AdviserListsTest.title;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -84,5 +86,21 @@ public class AdviserScreensTest extends AppTestBase {
 		click(hot, R.id.back_btn);
 		assertTrue(hot.isFinishing());
 		next(hot, MainActivity.class);
+	}
+
+	@Test
+	public void backKeyOnTheHotPageGoesBackInsideThePageFirst() {
+		tourist();
+		HotActivity hot = Robolectric.buildActivity(HotActivity.class, new Intent().putExtra("url", RequestData.HOST + "hot")).setup().get();
+		WebView web = (WebView) hot.findViewById(R.id.help_wb_main);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, RequestData.HOST + "hot/2");
+		// The page history as the browser records it.
+		shadowOf(web).pushEntryToHistory(RequestData.HOST + "hot");
+		shadowOf(web).pushEntryToHistory(RequestData.HOST + "hot/2");
+		hot.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(hot.isFinishing());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		hot.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(hot.isFinishing());
 	}
 }

@@ -3,6 +3,7 @@ package cn.syveria.syveria.activity;
 import static cn.syveria.syveria.activity.PayTest.open;
 import static cn.syveria.syveria.activity.PayTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,13 @@ public class PayFinishTest extends AppTestBase {
 		assertEquals(HighterUpHome.class.getName(), back.getComponent().getClassName());
 		assertEquals(1, back.getIntExtra("id", 0));
 		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void lookWithoutAProductOpensNothing() {
+		tourist();
+		PayfinshActivity done = open(PayfinshActivity.class, new Intent());
+		click(done, R.id.look_btn);
+		assertNull(shadowOf(done).getNextStartedActivity());
 	}
 }

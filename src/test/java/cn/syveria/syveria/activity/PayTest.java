@@ -189,4 +189,22 @@ public class PayTest extends AppTestBase {
 		click(free, R.id.pay_btn);
 		waitFor(() -> "金额不对".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void aRefusedOrderLetsPayBeTappedAgain() {
+		loginAs(NEW_USER);
+		ProductBean product = new ProductBean();
+		product.setId(2);
+		product.setPoint(99);
+		product.setNumber(7);
+		PayActivity pay = open(PayActivity.class, new Intent().putExtra("product", product).putExtra("result", 2));
+		click(pay, R.id.checkbox_btn);
+		int shown = ShadowToast.shownToastCount();
+		for (int i = 1; i <= 2; i++) {
+			int n = shown + i;
+			click(pay, R.id.pay_btn);
+			waitFor(() -> ShadowToast.shownToastCount() == n);
+			assertEquals("最多购买6份该产品", ShadowToast.getTextOfLatestToast());
+		}
+	}
 }

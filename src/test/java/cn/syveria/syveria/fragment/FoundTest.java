@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,12 +63,12 @@ public class FoundTest extends AppTestBase {
 		MainActivity main = next(unLogin, MainActivity.class);
 		click(main, R.id.tab_found);
 		WebView web = (WebView) main.findViewById(R.id.wb_main);
-		assertTrue(url(web).startsWith("http://pub.discover-host.example/app/discovers?refresh="));
+		assertTrue(url(web).startsWith("https://pub.discover-host.example/app/discovers?refresh="));
 
 		link(web, "tnb::Login");
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		logIn(next(main, LoginActivity.class));
-		waitFor(() -> url(web).contains("?token=" + AppContext.TOKEN + "&refresh="));
+		waitFor(() -> url(web).startsWith("https://pub.discover-host.example/app/discovers?token=" + AppContext.TOKEN + "&refresh="));
 
 		main.sendBroadcast(new Intent("QuitLoginReceiver"));
 		waitFor(() -> !url(web).contains("token"));
@@ -133,5 +134,19 @@ public class FoundTest extends AppTestBase {
 			link(web, "tnb::GoFeed::");
 			assertNull(shadowOf(a).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void aPageOpensAnotherSitesPageOutsideTheApp() {
+		tourist();
+		FoundPlayActivity page = Robolectric.buildActivity(FoundPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), FoundPlayActivity.class)
+				.putExtra("title", "活动").putExtra("url", "http://pub.example/act")).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.wb_main);
+		link(web, "tnb::open_page::x::http://pub.example/next");
+		assertEquals("http://pub.example/next", started(page, FoundPlayActivity.class).getStringExtra("url"));
+		link(web, "tnb::open_page::x::http://other.example/page");
+		Intent view = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://other.example/page", view.getDataString());
 	}
 }

@@ -25,12 +25,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.R;
 import cn.syveria.syveria.activity.GiftsPayActivity;
 import cn.syveria.syveria.activity.MyIntegralActivity;
 import cn.syveria.syveria.activity.ZhiboDetailsActivity;
+import cn.syveria.syveria.bean.GiftsBean;
+import cn.syveria.syveria.bean.GiftsPayBean;
 import cn.syveria.syveria.net.RequestData;
 
 /** The seeded new user holds 20 points: a flower (gift 1) costs 10, applause (gift 2) 5; gift 3 is paid, 6 yuan. */
@@ -105,5 +109,50 @@ public class GiftTest extends AppTestBase {
 		click(pay, R.id.checkbox_btn);
 		click(pay, R.id.pay_btn);
 		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aRefusedGiftOrderLetsPayBeTappedAgain() {
+		loginAs(NEW_USER);
+		GiftsPayBean gift = new GiftsPayBean();
+		gift.setGift_id(99);
+		gift.setAmount(1);
+		gift.setLecturer_id(1);
+		GiftsPayActivity pay = open(GiftsPayActivity.class, new Intent().putExtra("gpb", gift).putExtra("num", 1));
+		click(pay, R.id.checkbox_btn);
+		int shown = ShadowToast.shownToastCount();
+		for (int i = 1; i <= 2; i++) {
+			int n = shown + i;
+			click(pay, R.id.pay_btn);
+			waitFor(() -> ShadowToast.shownToastCount() == n);
+			assertEquals("没有这个礼物", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aTapOnAnotherGiftCountsFromOneAndTapsInALongGridWork() {
+		loginAs(NEW_USER);
+		ZhiboDetailsActivity feed = open(ZhiboDetailsActivity.class, new Intent().putExtra("id", 2));
+		GridView grid = picker(feed);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		pick(grid, 2);
+		send(grid);
+		assertEquals("6元", text(next(feed, GiftsPayActivity.class), R.id.pay_count));
+
+		List<GiftsBean> gifts = new ArrayList<>();
+		for (int i = 1; i <= 12; i++) {
+			GiftsBean gift = new GiftsBean();
+			gift.setId(i);
+			gift.setPrice("1");
+			gift.setMax_num(9);
+			gift.setType_id(1);
+			gifts.add(gift);
+		}
+		new GiftsPopwindow(feed, gifts, 2).showAsDropDown(feed.getWindow().getDecorView());
+		GridView many = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid);
+		waitFor(() -> many.getChildCount() > 0);
+		pick(many, 0);
+		send(many);
+		assertEquals("1元", text(next(feed, GiftsPayActivity.class), R.id.pay_count));
 	}
 }
