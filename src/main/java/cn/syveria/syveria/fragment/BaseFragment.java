@@ -125,7 +125,7 @@ public class BaseFragment extends Fragment {
 									mResponse.setResult(-1);
 									mResponse.setMessage(response);
 								} else if (err instanceof AuthFailureError || (err instanceof NoConnectionError && err.getCause() instanceof IOException
-										&& err.getCause().getMessage().contains("No authentication"))) {
+										&& String.valueOf(err.getCause().getMessage()).contains("No authentication"))) {
 									Util.debug("========授权错误自动游客登录===========");
 									showUserAuth();
 									Log.d("zcg", "66666");
@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
 									mResponse.setResult(-1);
 									mResponse.setMessage(response);
 								} else if (err instanceof ParseError) {
-									Toast.makeText(getActivity(), "数据格式错误", Toast.LENGTH_SHORT).show();
+									Toast.makeText(AppContext.mContext, "数据格式错误", Toast.LENGTH_SHORT).show();
 									mResponse.setResult(-1);
 									mResponse.setMessage(response);
 								} else if (err instanceof ServerError) {
@@ -309,8 +309,8 @@ public class BaseFragment extends Fragment {
 							if (type == RequestData.EXIT_LOGIN) {
 								dismissLoadingDialog();
 							}
-						} else if (err instanceof AuthFailureError || (err instanceof NoConnectionError && err.getCause() instanceof IOException
-								&& err.getCause().getMessage().contains("No authentication"))) {
+						} else if (type != RequestData.TOURIST_LOGIN && (err instanceof AuthFailureError || (err instanceof NoConnectionError && err.getCause() instanceof IOException
+								&& String.valueOf(err.getCause().getMessage()).contains("No authentication")))) {
 							Util.debug("========授权错误自动游客登录===========");
 							showUserAuth();
 							if (type == RequestData.EXIT_LOGIN) {
@@ -327,7 +327,7 @@ public class BaseFragment extends Fragment {
 								dismissLoadingDialog();
 							}
 						} else if (err instanceof ParseError) {
-							Toast.makeText(getActivity(), "数据格式错误", Toast.LENGTH_SHORT).show();
+							Toast.makeText(AppContext.mContext, "数据格式错误", Toast.LENGTH_SHORT).show();
 							mResponse.setResult(-1);
 							mResponse.setMessage(response);
 							if (type == RequestData.EXIT_LOGIN) {
@@ -459,7 +459,7 @@ public class BaseFragment extends Fragment {
 							mResponse.setResult(-1);
 							mResponse.setMessage(response);
 						} else if (err instanceof AuthFailureError || (err instanceof NoConnectionError && err.getCause() instanceof IOException
-								&& err.getCause().getMessage().contains("No authentication"))) {
+								&& String.valueOf(err.getCause().getMessage()).contains("No authentication"))) {
 							Util.debug("========授权错误自动游客登录===========");
 							showUserAuth();
 							requestPost(RequestData.TOURIST_LOGIN, RequestData.getTouristLogin());
@@ -470,7 +470,7 @@ public class BaseFragment extends Fragment {
 							mResponse.setResult(-1);
 							mResponse.setMessage(response);
 						} else if (err instanceof ParseError) {
-							Toast.makeText(getActivity(), "数据格式错误", Toast.LENGTH_SHORT).show();
+							Toast.makeText(AppContext.mContext, "数据格式错误", Toast.LENGTH_SHORT).show();
 							mResponse.setResult(-1);
 							mResponse.setMessage(response);
 						} else if (err instanceof ServerError) {
@@ -566,10 +566,11 @@ public class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Builds a new login prompt on every call. The cancel and OK buttons each log their own
-	 * analytics event before closing it.
+	 * Builds a new login prompt on every call while the fragment is attached. The cancel and OK
+	 * buttons each log their own analytics event before closing it.
 	 */
 	private void showLogin() {
+		if (getActivity() == null) return;
 		final Dialog selectDialog = new Dialog(
 				getActivity(), 0);
 		selectDialog.setCancelable(true);
@@ -618,6 +619,7 @@ public class BaseFragment extends Fragment {
 	 * One AuthDialog is reused for the fragment's lifetime, and it closes when touched outside.
 	 */
 	private void showUserAuth() {
+		if (getActivity() == null) return;
 		if (authDialog == null) {
 			authDialog = new AuthDialog(getActivity());
 		}

@@ -118,7 +118,7 @@ public class BaseFragment1 extends Fragment {
                         }else if(err instanceof AuthFailureError
                                 || (err instanceof NoConnectionError
                                 && err.getCause() instanceof IOException
-                                && (err.getCause().getMessage().contains("No authentication")))
+                                && (String.valueOf(err.getCause().getMessage()).contains("No authentication")))
                                 ){
                             // 授权异常(如Token过期)，以游客身份重新获取Token
                             Util.debug("========授权错误自动游客登录===========");
@@ -135,7 +135,7 @@ public class BaseFragment1 extends Fragment {
                             mResponse.setResult(-1);
                             mResponse.setMessage(response);
                         }else if(err instanceof ParseError){
-                            Toast.makeText(getActivity(),"数据格式错误",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppContext.mContext,"数据格式错误",Toast.LENGTH_SHORT).show();
                             mResponse.setResult(-1);
                             mResponse.setMessage(response);
                         }else if(err instanceof ServerError){
@@ -281,11 +281,11 @@ public class BaseFragment1 extends Fragment {
                             if(type == RequestData.EXIT_LOGIN){
                                 dismissLoadingDialog();
                             }
-                        }else if(err instanceof AuthFailureError
+                        }else if(type != RequestData.TOURIST_LOGIN && (err instanceof AuthFailureError
                                 || (err instanceof NoConnectionError
                                 && err.getCause() instanceof IOException
-                                && (err.getCause().getMessage().contains("No authentication")))
-                                ){
+                                && (String.valueOf(err.getCause().getMessage()).contains("No authentication")))
+                                )){
                             // 授权异常(如Token过期)，以游客身份重新获取Token
                             Util.debug("========授权错误自动游客登录===========");
                             showUserAuth();
@@ -304,7 +304,7 @@ public class BaseFragment1 extends Fragment {
                                 dismissLoadingDialog();
                             }
                         }else if(err instanceof ParseError){
-                            Toast.makeText(getActivity(),"数据格式错误",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppContext.mContext,"数据格式错误",Toast.LENGTH_SHORT).show();
                             mResponse.setResult(-1);
                             mResponse.setMessage(response);
                             if(type == RequestData.EXIT_LOGIN){
@@ -418,7 +418,7 @@ public class BaseFragment1 extends Fragment {
                         }else if(err instanceof AuthFailureError
                                 || (err instanceof NoConnectionError
                                 && err.getCause() instanceof IOException
-                                && (err.getCause().getMessage().contains("No authentication")))
+                                && (String.valueOf(err.getCause().getMessage()).contains("No authentication")))
                                 ){
                             // 授权异常(如Token过期)，以游客身份重新获取Token
                             Util.debug("========授权错误自动游客登录===========");
@@ -432,7 +432,7 @@ public class BaseFragment1 extends Fragment {
                             mResponse.setResult(-1);
                             mResponse.setMessage(response);
                         }else if(err instanceof ParseError){
-                            Toast.makeText(getActivity(),"数据格式错误",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppContext.mContext,"数据格式错误",Toast.LENGTH_SHORT).show();
                             mResponse.setResult(-1);
                             mResponse.setMessage(response);
                         }else if(err instanceof  ServerError){
@@ -509,6 +509,7 @@ public class BaseFragment1 extends Fragment {
     }
     // 提示登录的对话框，可跳转到登录界面
     private void showLogin() {
+        if (getActivity() == null) return;
         final Dialog selectDialog = new Dialog(getActivity(), 0);
         selectDialog.setCancelable(true);
         selectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -548,6 +549,7 @@ public class BaseFragment1 extends Fragment {
 
 
     private void showUserAuth() {
+        if (getActivity() == null) return;
         if (authDialog == null) {
             authDialog = new AuthDialog(getActivity());
         }

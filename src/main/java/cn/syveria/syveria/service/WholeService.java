@@ -101,7 +101,7 @@ public class WholeService extends Service {
                         NetworkResponse netResponse = volleyError.networkResponse;
                         if (type == 1000) {
 
-                            if (volleyError instanceof AuthFailureError || (volleyError instanceof NoConnectionError && volleyError.getCause() instanceof IOException && volleyError.getCause().getMessage().contains("No authentication"))) {
+                            if (volleyError instanceof AuthFailureError || (volleyError instanceof NoConnectionError && volleyError.getCause() instanceof IOException && String.valueOf(volleyError.getCause().getMessage()).contains("No authentication"))) {
                                 long cu = System.currentTimeMillis();
                                 if (cu - time >= 3 * 1000) {
                                     showDialog = false;
@@ -128,8 +128,8 @@ public class WholeService extends Service {
                                 Util.debug("----整体response-请求失败-");
                             }
                         } else if (type == 1003) {
-                            //游客登录请求失败，继续请求游客登录
-                            requestPost(1003, RequestData.getTouristLogin());
+                            //游客登录请求失败，下次定时启动时再请求
+                            showDialog = true;
 
                         }
 
