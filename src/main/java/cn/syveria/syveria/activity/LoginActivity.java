@@ -92,7 +92,6 @@ public class LoginActivity extends BaseActivity {
         String name = etMobileoruser.getText().toString();
         String passWord = login_password.getText().toString();
         spf.edit().putString("name", name).commit();
-        spf.edit().putString("pass", passWord).commit();
         if (Util.isBlank(name)) {
             ToastUtils.makeTextLong(LoginActivity.this, "请输入手机号或用户名！");
             return;
@@ -126,10 +125,8 @@ public class LoginActivity extends BaseActivity {
         if (isFrist) {
             spf = getSharedPreferences("login", MODE_PRIVATE);
             String userName = spf.getString("name", "");
-            String pass = spf.getString("pass", "");
-            if (!Util.isBlank(userName) && !Util.isBlank(pass)) {
+            if (!Util.isBlank(userName)) {
                 etMobileoruser.setText(userName);
-                login_password.setText(pass);
             }
         } else {
             isFrist = true;
@@ -307,7 +304,7 @@ public class LoginActivity extends BaseActivity {
                                 sb.append(key + "=" + info.get(key).toString() + "\r\n");
                             }
                             openid = info.get("openid").toString();
-                            unionid = info.get("unionid").toString();
+                            unionid = info.get("unionid") == null ? "" : info.get("unionid").toString();
                             WholeService.showDialog = false;
                             requestGet(RequestData.WX_LOGIN, RequestData.getWXLogin(openid, unionid), true);
                         } else {

@@ -108,10 +108,8 @@ public class UnLoginActivity extends BaseActivity {
         tvIn.getPaint().setAntiAlias(true);
         mSp = SharePreferenceHelp.getInstance(this);
         String phone_code = mSp.getStringValue("phone");
-        String passwor = mSp.getStringValue("pass");
-        if (!Util.isBlank(phone_code) && !Util.isBlank(passwor)) {
+        if (!Util.isBlank(phone_code)) {
             etMobileoruser.setText(phone_code);
-            unlogin_password.setText(passwor);
         }
 
     }

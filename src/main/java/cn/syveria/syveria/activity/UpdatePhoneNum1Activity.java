@@ -1,6 +1,7 @@
 package cn.syveria.syveria.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -78,7 +79,7 @@ public class UpdatePhoneNum1Activity extends BaseActivity implements View.OnClic
                 if ("".equals(pass)) {
                     ToastUtils.makeTextShort(this, "请输入当前密码");
                 } else {
-                    String url = RequestData.checkPassword() + pass;
+                    String url = RequestData.checkPassword() + Uri.encode(pass);
                     requestGet(RequestData.CHECK_PASSWORD,url);
                 }
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 当前登录用户，保存在 preferences 中；无人登录时为 null
+ * 当前登录用户，保存在 preferences 中（密码不保存）；无人登录时为 null
  */
 public class UserInfo {
 
@@ -29,7 +29,6 @@ public class UserInfo {
 		info.userHead = sp.getString("userHead", "");
 		info.userName = sp.getString("userName", "");
 		info.userPhone = sp.getString("userPhone", "");
-		info.password = sp.getString("password", "");
 		info.bindWX = sp.getBoolean("bindWX", false);
 		return info;
 	}
@@ -44,7 +43,6 @@ public class UserInfo {
 					.putString("userHead", info.userHead)
 					.putString("userName", info.userName)
 					.putString("userPhone", info.userPhone)
-					.putString("password", info.password)
 					.putBoolean("bindWX", info.bindWX);
 		}
 		editor.commit();

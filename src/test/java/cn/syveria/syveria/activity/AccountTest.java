@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -248,5 +250,40 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> notices.size() == 2);
 		assertEquals("userauthexception", notices.get(1));
 		assertNotEquals("refused", AppContext.TOKEN);
+	}
+
+	@Test
+	public void theTypedPasswordIsNotKeptAndTheGuestLandingOffersThePhone() {
+		tourist();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_mobileoruser, PHONE);
+		type(login, R.id.login_password, PASSWORD);
+		click(login, R.id.login_btn);
+		waitFor(login::isFinishing);
+		assertFalse(login.getSharedPreferences("login", 0).contains("pass"));
+		assertFalse(login.getSharedPreferences("syveria_user", 0).contains("password"));
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		click(set, R.id.quitlogin_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		waitFor(() -> UserInfo.getCurUserInfo(set) == null);
+		assertEquals("", SharePreferenceHelp.getInstance(set).getStringValue("pass"));
+		UnLoginActivity landing = Robolectric.buildActivity(UnLoginActivity.class).setup().get();
+		assertEquals(PHONE, text(landing, R.id.et_mobileoruser));
+		assertEquals("", text(landing, R.id.unlogin_password));
+	}
+
+	@Test
+	public void answersReachingAScreenAlreadyGoneAreDropped() throws Exception {
+		tourist();
+		ActivityController<Probe> c = Robolectric.buildActivity(Probe.class).setup();
+		// A body that is not JSON, and a 402 for a tourist's logout.
+		c.get().requestGet(RequestData.GUANGGAO, RequestData.HOST + "download/app.apk?token=" + AppContext.TOKEN);
+		c.get().requestPost(RequestData.EXIT_LOGIN, RequestData.getExitLogin());
+		c.pause().stop().destroy();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(c.get().ok.isEmpty() && c.get().err.isEmpty());
 	}
 }

@@ -88,4 +88,14 @@ public class SettingsAccountTest extends MeTestBase {
 		click(second, R.id.ll_getYzm);
 		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("您要更换的手机号码已注册"));
 	}
+
+	@Test
+	public void aMistypedCurrentPasswordIsRefusedWhole() throws Exception {
+		SetActivity set = openSettings(loginAs(newAccount(), PASSWORD));
+		click(set, R.id.ll_ghsj);
+		UpdatePhoneNum1Activity first = next(set, UpdatePhoneNum1Activity.class);
+		type(first, R.id.password, PASSWORD + "#");
+		click(first, R.id.submit_btn);
+		waitForToast("密码错误！");
+	}
 }
