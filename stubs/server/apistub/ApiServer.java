@@ -249,7 +249,7 @@ public class ApiServer {
 
     static JSONObject profile(JSONObject u) throws Exception {
         JSONObject j = userJson(u);
-        for (String k : new String[]{"gender", "birthday", "province", "city"}) j.put(k, u.optString(k));
+        for (String k : new String[]{"gender", "birthday", "province", "city"}) if (u.has(k)) j.put(k, u.optString(k));
         return j;
     }
 

@@ -197,9 +197,9 @@ public class AmendMessageActivity extends BaseActivity implements View.OnClickLi
                 Gson gson = new Gson();
                 UserBean userBean = gson.fromJson(message.toString(), UserBean.class);
                 if (userBean!=null) {
-                    // Birthday and location are restored only when gender is non-empty. The gender
+                    // Birthday and location are restored only when gender is given. The gender
                     // string must parse as an integer, or valueOf throws.
-                    if (!"".equals(userBean.getGender())) {
+                    if (userBean.getGender() != null && !"".equals(userBean.getGender())) {
                         usersex = Integer.valueOf(userBean.getGender());
                         if (Integer.valueOf(userBean.getGender()) == 1) {
                             tv_sex.setText("男");

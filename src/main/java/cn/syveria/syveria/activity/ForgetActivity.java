@@ -169,6 +169,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.ll_getYzm:
+                if (count != 120 && count != 0) {//在等待状态
+                    return;
+                }
                 mobileStr = etMobile.getText().toString();
                 yzmStr = etYzm.getText().toString();
                 if ("".equals(mobileStr)) {

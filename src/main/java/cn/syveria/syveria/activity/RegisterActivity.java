@@ -474,7 +474,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             selectDialog.dismiss();
                             //判断是否已经注册输入账号绑定进行的网络请求
                             if (regist) {
-                                RequestData requestData = RequestData.getWXRegistBind(openid, mobileNumStr, unionid);
+                                RequestData requestData = RequestData.getWXRegistBind(openid, mobileNumStr, unionid, yzmStr);
                                 requestPost(RequestData.WX_REGIST_BIND, requestData);
                             }else{
                                 String url = RequestData.getCheckYZM() + "mobile=" + mobileNumStr + "&captcha=" + yzmStr;
@@ -499,7 +499,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (regist){
                         //判断是否已经注册输入账号绑定进行的网络请求
                         yzmStr = etYzm.getText().toString();
-                        RequestData requestData = RequestData.getWXRegistBind(openid, mobileNumStr, unionid);
+                        RequestData requestData = RequestData.getWXRegistBind(openid, mobileNumStr, unionid, yzmStr);
                         requestPost(RequestData.WX_REGIST_BIND, requestData);
                     }else{
                         String url = RequestData.getCheckYZM() + "mobile=" + mobileNumStr + "&captcha=" +yzmStr;

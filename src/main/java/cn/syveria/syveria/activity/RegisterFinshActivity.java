@@ -50,8 +50,8 @@ public class RegisterFinshActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@OnClick(R.id.bind_weixin)	public void bindWeixin() {
-        // Disabled to block repeat taps while authorization is pending. Only the getPlatformInfo
-        // callback turns it back on.
+        // Disabled to block repeat taps while authorization is pending. The getPlatformInfo
+        // callback, an authorization error and a cancel turn it back on.
         bind_weixin.setEnabled(false);
         mController.doOauthVerify(RegisterFinshActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {
 
@@ -61,6 +61,8 @@ public class RegisterFinshActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
+                bind_weixin.setEnabled(true);
+                Toast.makeText(RegisterFinshActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -83,7 +85,7 @@ public class RegisterFinshActivity extends BaseActivity implements View.OnClickL
                             }
 
                             openid = info.get("openid").toString();
-                            unionid = info.get("unionid").toString();
+                            unionid = info.get("unionid") == null ? "" : info.get("unionid").toString();
                             bind_weixin.setEnabled(true);
                             // The server's answer arrives in requestSuccess under WX_BIND.
                             requestPost(RequestData.WX_BIND, RequestData.getWXBind(openid, unionid));
@@ -98,6 +100,7 @@ public class RegisterFinshActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCancel(SHARE_MEDIA platform) {
                 //授权取消
+                bind_weixin.setEnabled(true);
                 Toast.makeText(RegisterFinshActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
             }
         });

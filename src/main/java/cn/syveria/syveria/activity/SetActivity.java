@@ -458,8 +458,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Se
                             intent1.setAction("QuitLoginReceiver");
                             SetActivity.this.sendBroadcast(intent1);
                             selectDialog1.dismiss();
-                            QuitloginBtn.setVisibility(View.GONE);
-                            Toast.makeText(SetActivity.this, "成功退出登录！", Toast.LENGTH_SHORT).show();
                         }
                     });
                     selectDialog1.show();
@@ -486,6 +484,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,Se
         			
         		}
         		UserInfo.setCurUserInfo(this,null);
+        		QuitloginBtn.setVisibility(View.GONE);
+        		Toast.makeText(SetActivity.this, "成功退出登录！", Toast.LENGTH_SHORT).show();
         		initData();
                 MainActivity.REFRCH_HOME=true;
                 MainActivity.REFRCH_ME=true;

@@ -148,6 +148,7 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		checkLogin.compareAndSet(true, false);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	

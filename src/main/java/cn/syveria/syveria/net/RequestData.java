@@ -736,7 +736,7 @@ public class RequestData {
     /**
      * 微信登录页绑定手机号
      */
-    public static RequestData getWXRegistBind(String openid, String mobile, String unionid) {
+    public static RequestData getWXRegistBind(String openid, String mobile, String unionid, String captcha) {
         RequestData params = new RequestData();
         params.setUrl(HOST + "/users/mobile_bind_wechat");
 
@@ -745,6 +745,7 @@ public class RequestData {
         params.addNVP("wechat_id", 4);
         params.addNVP("unionid", unionid);
         params.addNVP("mobile", mobile);
+        params.addNVP("captcha", captcha);
 
         return params;
     }

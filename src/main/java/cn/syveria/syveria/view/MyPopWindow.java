@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -113,12 +115,15 @@ public class MyPopWindow extends PopupWindow {
 				Intent("android.media.action.IMAGE_CAPTURE");
 		// The file name is stamped to the second, so two shots in the same second get the same
 		// path.
-		Uri fileUri = Uri.parse("file:///"
-				+Environment.getExternalStorageDirectory().getPath()
-				+ "/" +getPhotoFileName()); 
+		File photo = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
+		// From Android 7 a file Uri may not leave the app: the camera gets a content Uri of
+		// the app's FileProvider for the same file, with permission to write it.
+		Uri fileUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext,
+				"cn.syveria.syveria.fileprovider", photo) : Uri.fromFile(photo);
+		it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				// Static so the path is still readable when the camera result arrives in the
 				// activity.
-				backPath =fileUri.getPath();
+				backPath =photo.getPath();
 
 		// "output" is the key the camera app reads as the target file.
 		it.putExtra("output", fileUri);

@@ -111,4 +111,15 @@ public class MeTabTest extends MeTestBase {
 		assertEquals("如何关注高手？", first.get("title"));
 		assertTrue(first.get("content").toString().contains("关注"));
 	}
+
+	@Test
+	public void theCameraIsHandedAContentUriForThePhoto() throws Exception {
+		MainActivity main = loginAs(newAccount(), PASSWORD);
+		meTab(main).findViewById(R.id.my_head).performClick();
+		idle();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.tv_paizhao).performClick();
+		Uri output = shadowOf(main).getNextStartedActivity().getParcelableExtra("output");
+		assertEquals("content", output.getScheme());
+	}
 }

@@ -77,4 +77,15 @@ public class ProfileTest extends MeTestBase {
 		assertEquals("男", text(seeded, R.id.tv_sex));
 		assertEquals("1990-01-01", text(seeded, R.id.tv_birthday));
 	}
+
+	@Test
+	public void aProfileWithNoGenderYetOpens() throws Exception {
+		// The second seeded account has set no profile: its reply carries no gender.
+		AmendMessageActivity profile = openProfile(loginAs("13800000002", PASSWORD));
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertEquals(false, profile.isFinishing());
+	}
 }

@@ -74,8 +74,8 @@ public class SettingsTest extends MeTestBase {
 		String token = AppContext.TOKEN;
 		click(set, R.id.quitlogin_btn);
 		clickInDialog(R.id.button_ok);
-		assertEquals("成功退出登录！", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> UserInfo.getCurUserInfo(set) == null && !AppContext.TOKEN.equals(token) && !AppContext.TOKEN.isEmpty());
+		assertEquals("成功退出登录！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, set.findViewById(R.id.quitlogin_btn).getVisibility());
 		assertEquals(PHONE, SharePreferenceHelp.getInstance(set).getStringValue("phone"));
 		// Back on the main screen the Me tab shows the logged-out look.
