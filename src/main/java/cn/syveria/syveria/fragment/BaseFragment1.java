@@ -238,7 +238,7 @@ public class BaseFragment1 extends Fragment {
                         SharedPreferencesHelper sp = new SharedPreferencesHelper(AppContext.mContext,"syveria");
                         sp.putValue("token",mResponse.getMessage().optString("token"));
                         AppContext.TOKEN = mResponse.getMessage().optString("token");
-                        UserInfo.setCurUserInfo(getActivity(), null);
+                        UserInfo.setCurUserInfo(AppContext.mContext, null);
                         MainActivity.REFRCH_HOME = true;
                         MainActivity.REFRCH_FOLLOW = true;
                         MainActivity.REFRCH_ME = true;

@@ -276,14 +276,17 @@ public class AccountTest extends AppTestBase {
 	public void answersReachingAScreenAlreadyGoneAreDropped() throws Exception {
 		tourist();
 		ActivityController<Probe> c = Robolectric.buildActivity(Probe.class).setup();
-		// A body that is not JSON, and a 402 for a tourist's logout.
+		// A body that is not JSON, a 402 for a tourist's logout and a new tourist token.
+		String token = AppContext.TOKEN;
 		c.get().requestGet(RequestData.GUANGGAO, RequestData.HOST + "download/app.apk?token=" + AppContext.TOKEN);
 		c.get().requestPost(RequestData.EXIT_LOGIN, RequestData.getExitLogin());
+		c.get().requestPost(RequestData.TOURIST_LOGIN, RequestData.getTouristLogin());
 		c.pause().stop().destroy();
 		for (int i = 0; i < 40; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(c.get().ok.isEmpty() && c.get().err.isEmpty());
+		assertNotEquals(token, AppContext.TOKEN);
 	}
 }
