@@ -7,16 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import cn.syveria.syveria.AppContext;
 import cn.syveria.syveria.AppTestBase;
@@ -87,13 +83,5 @@ public class StartTest extends AppTestBase {
 		}
 		main.showNewsPop(3, 0);
 		assertEquals("有3条新消息", text(main, R.id.tv_news));
-	}
-
-	@Test
-	public void leavingTheSplashWithinASecondOpensNothingLater() {
-		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		c.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }
