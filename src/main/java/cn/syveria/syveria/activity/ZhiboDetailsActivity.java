@@ -357,6 +357,9 @@ public class ZhiboDetailsActivity extends BaseActivity implements
 					return true;
 				}
 
+				if (url.indexOf("=") == url.lastIndexOf("=")) {
+					return false;
+				}
 				String urlstr = url.substring(url.indexOf("=") + 1,
 						url.lastIndexOf("="));
 				if (urlstr.contains("=")) {

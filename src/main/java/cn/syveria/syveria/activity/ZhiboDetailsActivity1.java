@@ -377,6 +377,9 @@ private boolean is_collection;
 					}
 					return true;
 				} else{
+					if(url.indexOf("=")==url.lastIndexOf("=")){
+						return false;
+					}
 					String urlstr= url.substring(url.indexOf("=")+1,url.lastIndexOf("="));
 					//判断字符串中有没有=
 				if(urlstr.contains("=")){

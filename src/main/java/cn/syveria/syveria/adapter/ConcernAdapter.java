@@ -71,7 +71,7 @@ public class ConcernAdapter extends BaseAdapter {
     // 获取某一位置的数据
     @Override
     public Object getItem(int position) {
-        return list.get( position - 1 );
+        return list.get( position );
     }
 
     // 获取唯一标识

@@ -148,6 +148,8 @@ public class HotTeacherAdapter extends RecyclerView.Adapter<HotTeacherAdapter.Vi
             } else {
                 viewHolder.mIntro.setText(lecturersBeen.get(i).getIntro());
             }
+        } else {
+            viewHolder.mIntro.setText("");
         }
 
 
@@ -171,6 +173,8 @@ public class HotTeacherAdapter extends RecyclerView.Adapter<HotTeacherAdapter.Vi
             if (lecturersBeen.get(i).isIs_talkable()) {
                 viewHolder.but_guanzhu.setText("提问");
             }
+        } else {
+            viewHolder.but_guanzhu.setText("+ 关注");
         }
 
 
@@ -195,13 +199,14 @@ public class HotTeacherAdapter extends RecyclerView.Adapter<HotTeacherAdapter.Vi
                             mOnAttentionClickListener.onAttentionClick(lecturersBeen.get(pos).getId());
 
 
-                            // Only the talkable case writes is_follow back to the list, and it
-                            // switches the button to "提问".
+                            // Both cases write is_follow back to the list, so a later bind shows
+                            // it; the talkable case switches the button to "提问".
                             if (lecturersBeen.get(pos).isIs_talkable()) {
                                 lecturersBeen.get(pos).setIs_follow(true);
                                 viewHolder.but_guanzhu.setText("提问");
 
                             } else {
+                                lecturersBeen.get(pos).setIs_follow(true);
                                 viewHolder.but_guanzhu.setText("已关注");
                             }
 
@@ -214,6 +219,7 @@ public class HotTeacherAdapter extends RecyclerView.Adapter<HotTeacherAdapter.Vi
                             // The label is reset before the listener is told, so the button shows
                             // the change right away.
                             viewHolder.but_guanzhu.setText("+ 关注");
+                            lecturersBeen.get(pos).setIs_follow(false);
 
                             //不关注事件
                             mOnUnAttentionClickListener.onUnAttentionClick(lecturersBeen.get(pos).getId());

@@ -29,7 +29,8 @@ public class ImagePagerAdapter extends BaseAdapter{
 	private Context context;
 
 	/**
-	 * Fixed at construction and left at 0 for a null list. It is the divisor in getPosition.
+	 * Fixed at construction and left at 0 for a null list. getPosition divides by the list's
+	 * current size instead, since the caller's list may be refilled later.
 	 */
 	private int size;
 	private boolean isInfiniteLoop;
@@ -64,7 +65,7 @@ public class ImagePagerAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// Infinite loop
-		return isInfiniteLoop ? Integer.MAX_VALUE : bannerList.size();
+		return isInfiniteLoop && bannerList.size() > 0 ? Integer.MAX_VALUE : bannerList.size();
 	}
 
 	/**
@@ -74,8 +75,9 @@ public class ImagePagerAdapter extends BaseAdapter{
 	 * @return
 	 */
 	private int getPosition(int position) {
-		// Needs size > 0 in loop mode. For example, with 3 banners, position 7 shows banner 1.
-		return isInfiniteLoop ? position % size : position;
+		// getCount is 0 for an empty list, so no page is asked for. For example, with 3 banners,
+		// position 7 shows banner 1.
+		return isInfiniteLoop ? position % bannerList.size() : position;
 	}
 
 	@Override

@@ -5,7 +5,8 @@ import java.io.Serializable;
 import org.json.JSONArray;
 
 /**
- * Every field takes part in Java serialization, including like_users.
+ * Every field takes part in Java serialization except like_users: a JSONArray is not
+ * Serializable, so it is transient and comes back null.
  */
 public class LecturerInfo implements Serializable{
     /**
@@ -28,7 +29,7 @@ public class LecturerInfo implements Serializable{
      * like_users here is an org.json JSONArray, while InfoDetail keeps its own like_users as
      * List<String>. The two are not kept in sync.
      */
-    private JSONArray like_users;
+    private transient JSONArray like_users;
     private String hosturl;
     /**
      * Returns the stored array itself, so changes made through it alter this bean.

@@ -241,6 +241,8 @@ public class ZhibolistInfoBean implements Parcelable {
             dest.writeByte(this.has_img ? (byte) 1 : (byte) 0);
             dest.writeByte((byte) (is_liked ? 1 : 0));
             dest.writeByte((byte) (is_talkable ? 1 : 0));
+            dest.writeByte((byte) (can_read ? 1 : 0));
+            dest.writeByte((byte) (has_lock ? 1 : 0));
         }
 
         public LecturerFeedsEntity() {
@@ -248,7 +250,7 @@ public class ZhibolistInfoBean implements Parcelable {
 
         /**
          * Reads in exactly the order writeToParcel writes: eight ints and strings interleaved,
-         * then three flag bytes.
+         * then five flag bytes.
          */
         protected LecturerFeedsEntity(Parcel in) {
             this.lecturer_id = in.readInt();
@@ -263,6 +265,8 @@ public class ZhibolistInfoBean implements Parcelable {
             this.has_img = in.readByte() != 0;
             is_liked = in.readByte() != 0;
             is_talkable = in.readByte() != 0;
+            can_read = in.readByte() != 0;
+            has_lock = in.readByte() != 0;
         }
 
         /**
