@@ -24,6 +24,7 @@ import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
 import cn.syveria.syveria.activity.LoginActivity;
 import cn.syveria.syveria.activity.UnLoginActivity;
+import cn.syveria.syveria.bean.ConcernedBean;
 import cn.syveria.syveria.service.HomeService;
 
 public class FollowTabTest extends AppTestBase {
@@ -122,5 +123,18 @@ public class FollowTabTest extends AppTestBase {
 				+ ((TextView) feeds.findViewById(R.id.btn_goguanzhu)).getText() + " " + ((TextView) advisers.findViewById(R.id.guanzhulist_tv_empty)).getText());
 		feeds.findViewById(R.id.btn_goguanzhu).performClick();
 		next(main, LoginActivity.class);
+	}
+
+	@Test
+	public void theFollowListGivesEachRowsOwnFeed() {
+		tourist();
+		MainActivity main = login();
+		click(main, R.id.tab_follow);
+		ListView list = (ListView) main.findViewById(R.id.id_xlistview_follow);
+		waitFor(() -> rows(list).getCount() == 10);
+		for (int r = 0; r < 2; r++) {
+			ConcernedBean.LecturerFeedsEntity feed = (ConcernedBean.LecturerFeedsEntity) list.getItemAtPosition(list.getHeaderViewsCount() + r);
+			assertTrue(feed.getSummary().startsWith(cell(list, r, R.id.id_listcontent).trim().replace("...", "")));
+		}
 	}
 }

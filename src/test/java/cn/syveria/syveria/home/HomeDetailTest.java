@@ -212,4 +212,13 @@ public class HomeDetailTest extends AppTestBase {
 		touch(image, 50);
 		assertTrue(viewer.isFinishing());
 	}
+
+	@Test
+	public void anOrdinaryLinkInTheDetailLoadsInItsPage() {
+		tourist();
+		MainActivity main = login();
+		WebView wv = content(open(main, home(main), "早盘策略"));
+		for (String link : new String[] {"http://pub.example/app/news", "http://pub.example/app/news?id=3"})
+			assertFalse(link, shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
+	}
 }

@@ -209,4 +209,16 @@ public class PushTest extends AppTestBase {
 		if (web.getChildCount() == 0) return "";
 		return shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data;
 	}
+
+	@Test
+	public void anOrdinaryLinkInAPushedFeedLoadsInItsPage() {
+		tourist();
+		login();
+		BaseActivity.isRunning = false;
+		ZhiboDetailsActivity1 d = open(jpush(1, 6), ZhiboDetailsActivity1.class);
+		waitFor(() -> content(d).contains("两市成交缩量"));
+		WebView wv = (WebView) ((ViewGroup) d.findViewById(R.id.detile_lin_web)).getChildAt(0);
+		for (String link : new String[] {"http://pub.example/app/news", "http://pub.example/app/news?id=3"})
+			assertFalse(link, shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
+	}
 }
