@@ -402,6 +402,7 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 		if(PayfinshActivity.isPay){
 			if(datelist != null && datelist.size()!=0){
 				datelist.clear();
+				gaoshouAdapter.notifyDataSetChanged();
 				requestGet(RequestData.LECTURER_FEEDS,RequestData.getLecturersFeeds(id,""));
 			}
 			PayfinshActivity.isPay =false;
@@ -448,7 +449,7 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 				}
 
 				if (Util.sdfL.parse(tempTime).after(Util.sdfL.parse(NEW_TIME))) {
-					NEW_TIME = ll.get(0).getPublished_at();
+					NEW_TIME = tempTime;
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -1084,6 +1085,7 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 		}
 		// Clearing before the request means the reply refills the list from the first page.
 		datelist.clear();
+		gaoshouAdapter.notifyDataSetChanged();
 		isFirstLoad = false;
 		requestGet(RequestData.LECTURER_FEEDS, RequestData.getLecturersFeeds(id, ""));
 	}

@@ -279,7 +279,7 @@ public class ConcernedFragment extends BaseFragment implements View.OnClickListe
                     if (pullToRefresh != null) {
                         pullToRefresh.onRefreshComplete();
                     }
-                } else {
+                } else if (ll_empty != null) {
                     if (pullToRefresh != null) {
                         pullToRefresh.setVisibility(View.GONE);
                     }
@@ -316,7 +316,7 @@ public class ConcernedFragment extends BaseFragment implements View.OnClickListe
                     beanList.clear();
                     beanList.addAll(moreConcernedBean.getLecturers());
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (ll_empty != null) {
                     if (pullToRefresh != null) {
                         pullToRefresh.setVisibility(View.GONE);
                     }

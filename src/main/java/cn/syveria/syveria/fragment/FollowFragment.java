@@ -211,7 +211,7 @@ public class FollowFragment extends BaseFragment implements XListView.IXListView
                             tem_time = concernedBean.getLecturer_feeds().get(concernedBean.getLecturer_feeds().size() - 1).getPublished_at();
                     }
                     if (Util.sdfL.parse(tem_time).after(Util.sdfL.parse(NEW_TIME)))
-                        NEW_TIME = concernedBean.getLecturer_feeds().get(0).getPublished_at();
+                        NEW_TIME = tem_time;
 
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -69,6 +69,7 @@ public class FollowFragment1 extends BaseFragment implements XListView.IXListVie
             });
         } else {//3.有用户在就直接去网络请求解析
             //请求关注列表数据
+            beanList.clear();
             RequestData requestData = RequestData.getFollowed(Integer.toString(UserInfo.getCurUserInfo(getActivity()).getUserId()));
             requestPost(RequestData.GUANZHU_FOLLOWED, requestData);
 
@@ -148,6 +149,7 @@ public class FollowFragment1 extends BaseFragment implements XListView.IXListVie
             @Override
             public void run() {
                 //1.获取登录用户本身信息
+                beanList.clear();
                 RequestData requestData = RequestData.getFollowed(Integer.toString(UserInfo.getCurUserInfo(getActivity()).getUserId()));
                 requestPost(RequestData.GUANZHU_FOLLOWED, requestData);
                 concernAdapter.notifyDataSetChanged();
@@ -170,7 +172,7 @@ public class FollowFragment1 extends BaseFragment implements XListView.IXListVie
                     requestPost(RequestData.GUANZHU_FOLLOWED, requestData);
                 }
                 concernAdapter.notifyDataSetChanged();
-                idXlistviewFollow.stopRefresh();
+                idXlistviewFollow.stopLoadMore();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 idXlistviewFollow.setRefreshTime(sdf.format(new Date()));
             }

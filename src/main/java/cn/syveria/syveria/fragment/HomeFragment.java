@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment1 {
 
 
                     if ((Util.sdfL.parse(tempTime)).after(Util.sdfL.parse(NEW_TIME))) {
-                        NEW_TIME = lecturerList.get(0).getPublished_at();
+                        NEW_TIME = tempTime;
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -88,6 +88,7 @@ public class NotconcernedFragment extends BaseFragment {
                     beanList.clear();
                     requestUrl(-1);
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -25,6 +25,7 @@ import apistub.ApiServer;
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
+import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.service.HightHomeService;
 import cn.syveria.syveria.view.SlideView;
 import cn.syveria.syveria.xlistview.PullToRefreshView;
@@ -144,5 +145,39 @@ public class AdviserHomeTest extends AppTestBase {
 		// and leaving it tells the detail the same
 		click(home, R.id.back_btn);
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.guanzhu_text).getVisibility());
+	}
+
+	/** The next frame lays out the list's holder; the list itself only when it was told of a change. Gives the rows it then shows. */
+	static int frame(ListView list) {
+		View p = (View) list.getParent();
+		p.measure(View.MeasureSpec.makeMeasureSpec(p.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(p.getHeight(), View.MeasureSpec.EXACTLY));
+		p.layout(p.getLeft(), p.getTop(), p.getRight(), p.getBottom());
+		return list.getChildCount() - list.getHeaderViewsCount();
+	}
+
+	@Test
+	public void pullDownAndPaymentReloadsEmptyTheShownFeedsAndAnOldestFirstPollMovesTheMarkToItsNewest() throws Exception {
+		tourist();
+		login();
+		ActivityController<HighterUpHome> c = open(2);
+		HighterUpHome home = c.get();
+		home.onHeaderRefresh((PullToRefreshView) home.findViewById(R.id.gaoshouhome_lin_refrch));
+		assertEquals(0, frame(list(home)));
+		waitFor(() -> list(home).getAdapter().getCount() == 4);
+		PayfinshActivity.isPay = true;
+		c.pause().resume();
+		assertEquals(0, frame(list(home)));
+		waitFor(() -> list(home).getAdapter().getCount() == 4);
+		int a = ApiServer.publish(2, "新动态一"), b = ApiServer.publish(2, "新动态二");
+		try {
+			String[] poll = oldestFirst(RequestData.getGaoshouHomeLX(2, HighterUpHome.NEW_TIME), "lecturer_feeds");
+			home.sendBroadcast(new Intent("highterHome").putExtra("news", poll[0]));
+			waitFor(() -> list(home).getAdapter().getCount() == 6);
+			assertEquals(poll[1], HighterUpHome.NEW_TIME);
+		} finally {
+			ApiServer.withdraw(a);
+			ApiServer.withdraw(b);
+		}
 	}
 }
