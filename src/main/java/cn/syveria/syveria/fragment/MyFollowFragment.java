@@ -68,7 +68,7 @@ public class MyFollowFragment extends BaseFragment {
         // mFl_gaoshou under tab_two. The click and page listeners rely on these indices.
         fragments.add(mFl_zhibo);
         fragments.add(mFl_gaoshou);
-        viewPager.setAdapter(new myPagerAdapter(getFragmentManager(), fragments));
+        viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager(), fragments));
         // With two pages, an offscreen limit of 2 keeps both pages alive, so neither is rebuilt
         // when switching tabs.
         viewPager.setOffscreenPageLimit(pageSize);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -136,5 +137,18 @@ public class FollowTabTest extends AppTestBase {
 			ConcernedBean.LecturerFeedsEntity feed = (ConcernedBean.LecturerFeedsEntity) list.getItemAtPosition(list.getHeaderViewsCount() + r);
 			assertTrue(feed.getSummary().startsWith(cell(list, r, R.id.id_listcontent).trim().replace("...", "")));
 		}
+	}
+
+	@Test
+	public void theFollowTabShowsItsFeedsAgainWhenItsViewIsBuiltAnew() {
+		tourist();
+		MainActivity main = login();
+		click(main, R.id.tab_follow);
+		Fragment tab = AdviserListsTest.fragment(main, MyFollowFragment.class);
+		waitFor(() -> rows((ListView) main.findViewById(R.id.id_xlistview_follow)).getCount() == 10);
+		main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+		waitFor(() -> tab.getView().findViewById(R.id.id_xlistview_follow) != null);
+		waitFor(() -> rows((ListView) tab.getView().findViewById(R.id.id_xlistview_follow)).getCount() == 10);
 	}
 }
