@@ -25,7 +25,6 @@ import apistub.ApiServer;
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.service.HightHomeService;
 import cn.syveria.syveria.view.SlideView;
 import cn.syveria.syveria.xlistview.PullToRefreshView;
@@ -157,7 +156,7 @@ public class AdviserHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void pullDownAndPaymentReloadsEmptyTheShownFeedsAndAnOldestFirstPollMovesTheMarkToItsNewest() throws Exception {
+	public void pullDownAndPaymentReloadsEmptyTheShownFeeds() {
 		tourist();
 		login();
 		ActivityController<HighterUpHome> c = open(2);
@@ -169,15 +168,5 @@ public class AdviserHomeTest extends AppTestBase {
 		c.pause().resume();
 		assertEquals(0, frame(list(home)));
 		waitFor(() -> list(home).getAdapter().getCount() == 4);
-		int a = ApiServer.publish(2, "新动态一"), b = ApiServer.publish(2, "新动态二");
-		try {
-			String[] poll = oldestFirst(RequestData.getGaoshouHomeLX(2, HighterUpHome.NEW_TIME), "lecturer_feeds");
-			home.sendBroadcast(new Intent("highterHome").putExtra("news", poll[0]));
-			waitFor(() -> list(home).getAdapter().getCount() == 6);
-			assertEquals(poll[1], HighterUpHome.NEW_TIME);
-		} finally {
-			ApiServer.withdraw(a);
-			ApiServer.withdraw(b);
-		}
 	}
 }

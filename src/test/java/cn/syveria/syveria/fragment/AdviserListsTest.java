@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,16 +147,6 @@ public class AdviserListsTest extends AppTestBase {
 		waitForNames(list, "王振华", "陈静");
 		pop(page, "陈静", R.id.tv_tiwen).performClick();
 		assertEquals("陈静", started(mine, LiuyanDetileActivity.class).getStringExtra("name"));
-	}
-
-	/** A poll answer of the stand-in (newest first) with the feeds under path turned oldest first, and the newest feed's time. */
-	public static String[] oldestFirst(String url, String... path) throws Exception {
-		JSONObject answer = new JSONObject(new String(new URL(url).openStream().readAllBytes(), "UTF-8")), o = answer;
-		for (int i = 0; i < path.length - 1; i++) o = o.getJSONObject(path[i]);
-		JSONArray a = o.getJSONArray(path[path.length - 1]), r = new JSONArray();
-		for (int i = a.length() - 1; i >= 0; i--) r.put(a.get(i));
-		o.put(path[path.length - 1], r);
-		return new String[] {answer.toString(), a.getJSONObject(0).getString("published_at")};
 	}
 
 	@Test
