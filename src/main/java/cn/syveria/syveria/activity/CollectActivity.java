@@ -83,9 +83,11 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset the page and clear the list before requesting, so the response appended in
-                // requestSuccess replaces the old contents instead of following them.
+                // requestSuccess replaces the old contents instead of following them. The list view
+                // is told at once, as it may lay out or take a tap before the response arrives.
                 page = 1;
                 lecturerList.clear();
+                adapter.notifyDataSetChanged();
                 requestGet(RequestData.SHOUCANGLIST, RequestData.ShouCangList(page));
                 // The indicator closes after a fixed 1000 ms, whether or not the response has
                 // arrived.

@@ -79,6 +79,7 @@ public class IntegralDetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 credit_details.clear();
+                adapter.notifyDataSetChanged();
                 requestPost(RequestData.JIFENMINGXI, RequestData.JiFenMingxi(page));
                 integarl_pulltorefresh.postDelayed(new Runnable() {
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -125,15 +125,25 @@ public class KefuLiuyanDetileActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
 
-        // 启动AlarmManager，定时更新
+        // 定时更新, every 5 s from a handler, as repeating alarms are stretched to at least 1 min
+        // from Android 5.1. onPause and NewResult getting the intent with CANCEL_CURRENT end it.
         Intent serviceIntent = new Intent(this, NewMessageService.class);
         serviceIntent.putExtra("type", 1);
-        PendingIntent refreshIntent = PendingIntent.getService(this,
+        final PendingIntent refreshIntent = PendingIntent.getService(this,
                 53, serviceIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                SystemClock.elapsedRealtime(), 5 * 1000L, refreshIntent);
+        final Handler poll = new Handler();
+        poll.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    refreshIntent.send();
+                    poll.postDelayed(this, 5 * 1000L);
+                } catch (PendingIntent.CanceledException e) {
+                    Util.debug("====polling ended====");
+                }
+            }
+        });
         super.onResume();
     }
 

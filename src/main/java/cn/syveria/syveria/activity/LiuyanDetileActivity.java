@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -177,16 +177,25 @@ public class LiuyanDetileActivity extends BaseActivity implements
 		Intent serviceIntent = new Intent(this, NewMessageService.class);
 		serviceIntent.putExtra("type", 2);
 		serviceIntent.putExtra("id", lecId);
-		// Request code 0x34 must match in onPause and NewResult for cancel to find this alarm.
-		// Extras are ignored in that match. CANCEL_CURRENT replaces any earlier one so the current
-		// lecId is used.
-		PendingIntent refreshIntent = PendingIntent.getService(this, 0x34,
+		// Request code 0x34 must match in onPause and NewResult: their CANCEL_CURRENT cancels this
+		// intent, which ends the polling. Extras are ignored in that match. CANCEL_CURRENT replaces
+		// any earlier one so the current lecId is used.
+		final PendingIntent refreshIntent = PendingIntent.getService(this, 0x34,
 				serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// Polls for new messages every 5 s (5 * 1000 ms) while the screen is visible, starting at
-		// once.
-		alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-				SystemClock.elapsedRealtime(), 5 * 1000, refreshIntent);
+		// once. A handler, as repeating alarms are stretched to at least 1 min from Android 5.1.
+		final Handler poll = new Handler();
+		poll.post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					refreshIntent.send();
+					poll.postDelayed(this, 5 * 1000);
+				} catch (PendingIntent.CanceledException e) {
+					Util.debug("====polling ended====");
+				}
+			}
+		});
 		super.onResume();
 	}
 
@@ -399,8 +408,8 @@ public class LiuyanDetileActivity extends BaseActivity implements
 	protected void onPause() {
 		Intent serviceIntent = new Intent(this, NewMessageService.class);
 		serviceIntent.putExtra("type", 2);
-		// The intent has no "id" extra, but it still matches the alarm set in onResume because
-		// extras do not count.
+		// The intent has no "id" extra, but it still matches the one onResume polls with because
+		// extras do not count, so CANCEL_CURRENT ends that polling.
 		PendingIntent refreshIntent = PendingIntent.getService(this, 0x34,
 				serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);

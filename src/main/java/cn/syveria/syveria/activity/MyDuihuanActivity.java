@@ -80,6 +80,8 @@ public class MyDuihuanActivity extends BaseActivity implements View.OnClickListe
             if (response.getResult() == 200) {
                 JSONObject ja = response.getMessage().optJSONObject("order");
                 if (ja != null) {
+                    noneTv.setVisibility(View.INVISIBLE);
+                    content.setVisibility(View.VISIBLE);
                     mTitle.setText(ja.optString("name") + "   " + ja.optString("unit"));
                     mJifen.setText("消耗积分：" + ja.optInt("total_point"));
                     mTime.setText(Util.getShortTime(ja.optString("created_at")));

@@ -56,6 +56,8 @@ public class MyOrderActivity extends BaseActivity implements
 	private int iPageSize = 10;
 	private boolean flag = true;
 	private int responseLength = 0;// 判断是否到底部
+	/** True while a next page is asked for, so stopping at the footer again asks for it once. */
+	private boolean loading;
 
 	@Override
 	public int getLayoutId() {
@@ -103,8 +105,11 @@ public class MyOrderActivity extends BaseActivity implements
 						// A full page of 10 means more may exist. A shorter page marks the end, so
 						// the footer shows the done text instead.
 						if (responseLength >= 10) {
-							requestGet(RequestData.GET_ORDER,
-									RequestData.getOrderUrl(orderId));
+							if (!loading) {
+								loading = true;
+								requestGet(RequestData.GET_ORDER,
+										RequestData.getOrderUrl(orderId));
+							}
 						} else {
 							more.setVisibility(View.INVISIBLE);
 							doneTv.setVisibility(View.VISIBLE);
@@ -137,6 +142,7 @@ public class MyOrderActivity extends BaseActivity implements
 	@Override
 	public void requestSuccess(int requestType, ResponseData response) {
 		if (requestType == RequestData.GET_ORDER) {
+			loading = false;
 			if (response.getResult() == 200) {
 
 				JSONArray jsonArray = response.getMessage().optJSONArray(
@@ -198,9 +204,11 @@ public class MyOrderActivity extends BaseActivity implements
 				}
 
 			} else {
-				// Any non-200 result hides the list, even when earlier pages were loaded.
-				noneTv.setVisibility(View.VISIBLE);
-				orderListview.setVisibility(View.INVISIBLE);
+				// A non-200 result shows the empty view only when nothing was loaded before.
+				if (mDateList.size() == 0) {
+					noneTv.setVisibility(View.VISIBLE);
+					orderListview.setVisibility(View.INVISIBLE);
+				}
 				JSONObject mess = response.getMessage().optJSONObject(
 						"message");
 				if (mess != null) {
@@ -215,10 +223,13 @@ public class MyOrderActivity extends BaseActivity implements
 
 	@Override
 	public void requestError(int requestType, ResponseData response) {
-		// Any request error hides the list and shows the empty view, whatever rows were already
-		// loaded.
-		noneTv.setVisibility(View.VISIBLE);
-		orderListview.setVisibility(View.INVISIBLE);
+		// A request error shows the empty view only when no rows were loaded; a later page may
+		// be asked for again.
+		loading = false;
+		if (mDateList.size() == 0) {
+			noneTv.setVisibility(View.VISIBLE);
+			orderListview.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	@Override

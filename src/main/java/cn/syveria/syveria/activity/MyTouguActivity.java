@@ -57,6 +57,8 @@ public class MyTouguActivity extends BaseActivity implements
 
 	private boolean flag = true;
 	private int responseLength = 0;
+	/** True while a next page is asked for, so stopping at the footer again asks for it once. */
+	private boolean loading;
 
 	@Override
 	public int getLayoutId() {
@@ -102,8 +104,11 @@ public class MyTouguActivity extends BaseActivity implements
 						// Only a full page of 10 suggests more products exist. A shorter one marks
 						// the end.
 						if (responseLength >= 10) {
-							requestGet(RequestData.GET_TOUGU,
-									RequestData.getTouguUrl(orderId));
+							if (!loading) {
+								loading = true;
+								requestGet(RequestData.GET_TOUGU,
+										RequestData.getTouguUrl(orderId));
+							}
 						} else {
 							more.setVisibility(View.INVISIBLE);
 							doneTv.setVisibility(View.VISIBLE);
@@ -134,6 +139,7 @@ public class MyTouguActivity extends BaseActivity implements
 	@Override
 	public void requestSuccess(int requestType, ResponseData response) {
 		if (requestType == RequestData.GET_TOUGU) {
+			loading = false;
 			if (response.getResult() == 200) {
 				JSONArray jsonArray = response.getMessage().optJSONArray(
 						"products");
@@ -181,9 +187,11 @@ public class MyTouguActivity extends BaseActivity implements
 				}
 
 			} else {
-				// Any non-200 result hides the list, even when earlier pages were loaded.
-				noneTv.setVisibility(View.VISIBLE);
-				touguListview.setVisibility(View.INVISIBLE);
+				// A non-200 result shows the empty view only when nothing was loaded before.
+				if (mDateList.size() == 0) {
+					noneTv.setVisibility(View.VISIBLE);
+					touguListview.setVisibility(View.INVISIBLE);
+				}
 				JSONObject mess = response.getMessage().optJSONObject(
 						"message");
 				if (mess != null) {
@@ -198,8 +206,12 @@ public class MyTouguActivity extends BaseActivity implements
 
 	@Override
 	public void requestError(int requestType, ResponseData response) {
-		noneTv.setVisibility(View.VISIBLE);
-		touguListview.setVisibility(View.INVISIBLE);
+		// Only with no rows loaded; a later page may be asked for again.
+		loading = false;
+		if (mDateList.size() == 0) {
+			noneTv.setVisibility(View.VISIBLE);
+			touguListview.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import cn.syveria.syveria.volley.RequestQueue;
 import cn.syveria.syveria.volley.Response;
 import cn.syveria.syveria.volley.VolleyError;
 import cn.syveria.syveria.volley.toolbox.StringRequest;
-import cn.syveria.syveria.volley.toolbox.Volley;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -143,7 +142,7 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = AppContext.getRequest();
         switch (v.getId()) {
             case R.id.back_btn:
                 finish();

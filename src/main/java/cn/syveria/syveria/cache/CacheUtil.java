@@ -30,19 +30,10 @@ public class CacheUtil {
 	 * 获取cache路径
 	 */
 	public static File getCacheDir(Context context) {
-		File dir;
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			dir = new File(CacheUtil.HOME_DIR + "/cache");
-			if (!dir.exists() || !dir.isDirectory()) {
-				dir.mkdirs();
-			}
-		} else {
-			// world-readable modes throw SecurityException from Android 7 (target 24+)
-			dir = context.getDir("cache", Context.MODE_PRIVATE);
-		}
-
-		return dir;
+		// The app's own folder: the cache files are read back with Java serialization, so no other
+		// app may write them (shared external storage is writable by any app). World-readable modes
+		// throw SecurityException from Android 7 (target 24+).
+		return context.getDir("cache", Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -57,8 +48,7 @@ public class CacheUtil {
 				file.mkdirs();
 			}
 		} else {
-			file = context.getDir("db", Context.MODE_WORLD_READABLE
-					+ Context.MODE_WORLD_WRITEABLE);
+			file = context.getDir("db", Context.MODE_PRIVATE);
 		}
 		return file;
 	}
@@ -313,8 +303,8 @@ public class CacheUtil {
 	/**
 	 * 获取缓存大小
 	 */
-	public static String getCacheCount() {
-		File dir = new File(CacheUtil.HOME_DIR + "/cache");
+	public static String getCacheCount(Context context) {
+		File dir = getCacheDir(context);
 		String fileSizeString = "0KB";
 		if (dir.exists() && dir.isDirectory()) {
 			int size = 0;
@@ -323,8 +313,13 @@ public class CacheUtil {
 			try {
 				for (int i = 0; i < files.length; i++) {
 					File file = files[i];
+					if (file.isDirectory()) {
+						size += getFileSize(file);
+						continue;
+					}
 					fis = new FileInputStream(file);
 					size += fis.available();
+					fis.close();
 				}
 				if (size < 1024) {
 					fileSizeString = size + "B";
@@ -372,13 +367,12 @@ public class CacheUtil {
 		File dir;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			dir = new File(CacheUtil.HOME_DIR + "/cache/drumbeat");
+			dir = new File(getCacheDir(context), "drumbeat");
 			if (!dir.exists() || !dir.isDirectory()) {
 				dir.mkdirs();
 			}
 		} else {
-			dir = context.getDir("cache", Context.MODE_WORLD_READABLE
-					+ Context.MODE_WORLD_WRITEABLE);
+			dir = getCacheDir(context);
 		}
 		return dir;
 	}

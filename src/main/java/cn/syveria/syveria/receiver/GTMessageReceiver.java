@@ -71,9 +71,7 @@ public class GTMessageReceiver extends BroadcastReceiver {
 				if(data!=null&&data.length()!=0){
 					try {
 						JSONObject obj=new JSONObject(data);
-						// getString throws JSONException when "content" is missing. That skips all
-						// parsing below and leaves title, content and type at their defaults.
-						Log.d("TAG", "content:=========="+obj.getString("content"));
+						Log.d("TAG", "content:=========="+obj.optString("content"));
 						if(!obj.isNull("title")){
 							title=obj.getString("title");
 						}

@@ -53,6 +53,12 @@ public class NewMessageService extends Service{
 
 	}
 
+	/** Every broadcast here carries private messages: only this app's receivers get it. */
+	@Override
+	public void sendBroadcast(Intent intent) {
+		super.sendBroadcast(intent.setPackage(getPackageName()));
+	}
+
 	@Override
 	public void onStart(Intent intent, int startId) {
 		if (intent != null) {
@@ -113,7 +119,7 @@ public class NewMessageService extends Service{
 												.equals("{\"pub_messages\":[]}")) {
 											JSONObject jo = new JSONObject(
 													errStr);
-											if (jo.optInt("lecturer_feeds_count") != 0) {
+											if (jo.optJSONArray("pub_messages") != null) {
 												Intent intent = new Intent();
 												intent.putExtra("message",
 														jo.toString());
@@ -201,7 +207,7 @@ public class NewMessageService extends Service{
 												.equals("{\"pub_messages\":[]}")) {
 											JSONObject jo = new JSONObject(
 													errStr);
-											if (jo.optInt("lecturer_feeds_count") != 0) {
+											if (jo.optJSONArray("pub_messages") != null) {
 												Intent intent = new Intent();
 												intent.putExtra("message",
 														jo.toString());

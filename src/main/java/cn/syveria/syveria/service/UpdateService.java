@@ -243,7 +243,8 @@ public class UpdateService extends Service {
                 }
             }
             boolean downOK;
-            if (totalSize == updateTotalSize) {
+            // -1 when the server sends no length (e.g. chunked): the stream then ended complete
+            if (updateTotalSize < 0 || totalSize == updateTotalSize) {
                 setLatestEventInfo(UpdateService.this, "新版本正在下载，请稍候...", "已下载  : 100%", updatePendingIntent);
                 updateNotificationManager.notify(0, updateNotification);
                 downOK = true;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.syveria.syveria.fragment.AdviserListsTest.title;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.graphics.Color;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -20,10 +22,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
+import cn.syveria.syveria.cache.MyCache;
 import cn.syveria.syveria.cache.SearchHistoryCache;
 import cn.syveria.syveria.net.RequestData;
 
@@ -102,5 +109,13 @@ public class AdviserScreensTest extends AppTestBase {
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		hot.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(hot.isFinishing());
+	}
+
+	@Test
+	public void searchHistoryIsKeptInTheAppsOwnFolder() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context app = RuntimeEnvironment.getApplication();
+		SearchHistoryCache.add(app, "赵海涛");
+		assertTrue(new File(app.getDir("cache", Context.MODE_PRIVATE), "cache" + MyCache.STOCK_SEARCH).isFile());
 	}
 }

@@ -22,12 +22,15 @@ import java.util.HashSet;
 import java.util.List;
 
 import apistub.ApiServer;
+import cn.syveria.syveria.AppContext;
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
 import cn.syveria.syveria.activity.CollectActivity;
 import cn.syveria.syveria.activity.MyFavoriteActivity;
 import cn.syveria.syveria.activity.ZhiboDetailsActivity;
+import cn.syveria.syveria.net.RequestData;
+import cn.syveria.syveria.volley.toolbox.JsonObjectRequest;
 
 public class CollectTest extends AppTestBase {
 
@@ -86,5 +89,29 @@ public class CollectTest extends AppTestBase {
 		assertEquals("5", ((TextView) row.findViewById(R.id.id_listpraise_num)).getText().toString());
 		click(favourites, R.id.back_btn);
 		assertTrue(favourites.isFinishing());
+	}
+
+	@Test
+	public void refreshingTellsTheListItEmptiedBeforeTheReplyComes() {
+		tourist();
+		login();
+		boolean[] kept = {false};
+		RequestData collect = RequestData.YiShouCang(2);
+		AppContext.getRequest().add(new JsonObjectRequest(1, collect.getUrl(), collect.getParams(), r -> kept[0] = true, null));
+		waitFor(() -> kept[0]);
+		ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class).setup();
+		assertFalse(rows(controller.get()).isEmpty());
+		ListView list = list(controller.get());
+		synchronized (ApiServer.class) {
+			controller.pause().resume();
+			shadowOf(Looper.getMainLooper()).idle();
+			layout(list); // a count the list was not told of throws here
+		}
+		assertFalse(rows(controller.get()).isEmpty());
+	}
+
+	/** Lays the list out again without measuring it, as a scroll or a new size does. */
+	public static void layout(View list) {
+		list.layout(0, 0, list.getWidth() + 1, list.getHeight() + 1);
 	}
 }

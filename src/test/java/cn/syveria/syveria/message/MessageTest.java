@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +23,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,13 +133,15 @@ public class MessageTest extends AppTestBase {
 		otherDevice("lecturer_messages/send", "lecturer_id", LI, "content", "另一台手机发的");
 		assertEquals(LI, alarm(2).getIntExtra("id", 0));
 		waitFor(() -> last(chat, L).equals("另一台手机发的"));
+		for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) // the talk stays in the app
+			if (b.getAction().equals("liuyanmessage")) assertEquals(chat.getPackageName(), b.getPackage());
 		assertEquals(msgs(chat, L).get(n).getCreated_at(), LiuyanDetileActivity.NEW_TIME);
 		alarm(2);
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(n + 1, msgs(chat, L).size());
 		c.pause();
-		assertTrue(shadowOf((AlarmManager) chat.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+		assertEquals(null, polled(10000));
 		LiuyanDetileActivity reopened = openChat(LI).get();
 		waitFor(() -> last(reopened, L).equals("另一台手机发的"));
 		List<LiuyanDetileBean> kept = msgs(reopened, L);
@@ -243,20 +243,23 @@ public class MessageTest extends AppTestBase {
 		c.disconnect();
 	}
 
-	/** The chat's polling alarm goes off and Android starts NewMessageService with its intent. */
+	/** The chat's 5 s poll comes round and Android starts NewMessageService with its intent. */
 	private static Intent alarm(int type) throws Exception {
+		Intent it = polled(5000);
+		assertEquals(type, it.getIntExtra("type", 0));
+		Robolectric.buildService(NewMessageService.class, it).create().startCommand(0, 1);
+		return it;
+	}
+
+	/** The NewMessageService start that the next ms of app time bring, or null. */
+	private static Intent polled(long ms) {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			if (shadowOf(a.operation).getSavedIntent().getIntExtra("type", 0) == type) {
-				assertEquals(5000, a.interval);
-				a.operation.send();
-			}
-		}
+		while (shadowOf(app).getNextStartedService() != null) ;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		Intent it;
 		do {
 			it = shadowOf(app).getNextStartedService();
-		} while (!NewMessageService.class.getName().equals(it.getComponent().getClassName()));
-		Robolectric.buildService(NewMessageService.class, it).create().startCommand(0, 1);
+		} while (it != null && !NewMessageService.class.getName().equals(it.getComponent().getClassName()));
 		return it;
 	}
 

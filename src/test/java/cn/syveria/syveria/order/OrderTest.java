@@ -12,19 +12,24 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import apistub.ApiServer;
+
 import cn.syveria.syveria.AppContext;
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
+import cn.syveria.syveria.activity.BaseActivity;
 import cn.syveria.syveria.activity.ExchangeActivity;
 import cn.syveria.syveria.activity.HighterUpHome;
 import cn.syveria.syveria.activity.MyDuihuanActivity;
@@ -34,6 +39,7 @@ import cn.syveria.syveria.activity.MyZhuanshuActivity;
 import cn.syveria.syveria.activity.MyZunxiangActivity;
 import cn.syveria.syveria.activity.MyTouguDetailActivity;
 import cn.syveria.syveria.net.RequestData;
+import cn.syveria.syveria.net.ResponseData;
 import cn.syveria.syveria.volley.toolbox.JsonObjectRequest;
 
 public class OrderTest extends AppTestBase {
@@ -143,5 +149,32 @@ public class OrderTest extends AppTestBase {
 				new Intent().putExtra("id", 1)).setup().get();
 		waitFor(() -> none.findViewById(R.id.none).getVisibility() == View.VISIBLE);
 		assertEquals("没有找到兑换记录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void stoppingTwiceAtTheFooterAsksOnceAndAFailedPageKeepsTheRows() throws Exception {
+		tourist();
+		login();
+		synchronized (ApiServer.class) { // a slow server: the next page is still on its way
+			nextPageOnce(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), R.id.order_listview, RequestData.GET_ORDER, "orders");
+			nextPageOnce(Robolectric.buildActivity(MyTouguActivity.class).setup().get(), R.id.tougu_listview, RequestData.GET_TOUGU, "products");
+		}
+	}
+
+	/** A full page shown, the user stops at its footer twice, then that next page fails. */
+	static void nextPageOnce(BaseActivity screen, int listId, int type, String key) throws Exception {
+		JSONArray page = new JSONArray();
+		for (int i = 0; i < 10; i++) page.put(new JSONObject().put("id", 9000 + i));
+		ResponseData full = new ResponseData();
+		full.setResult(200);
+		full.setMessage(new JSONObject().put(key, page));
+		screen.requestSuccess(type, full);
+		ListView list = (ListView) screen.findViewById(listId);
+		ShadowLog.clear();
+		scrollToEnd(list);
+		scrollToEnd(list);
+		assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("order_id=9009")).count());
+		screen.requestError(type, new ResponseData());
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 }

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import apistub.ApiServer;
+
 import cn.syveria.syveria.AppTestBase;
 import cn.syveria.syveria.MainActivity;
 import cn.syveria.syveria.R;
@@ -30,8 +32,10 @@ import cn.syveria.syveria.activity.HighterUpHome;
 import cn.syveria.syveria.activity.IntegralDetailActivity;
 import cn.syveria.syveria.activity.MyIntegralActivity;
 import cn.syveria.syveria.activity.ZhiboDetailsActivity;
+import cn.syveria.syveria.collect.CollectTest;
 import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.net.ResponseData;
+import cn.syveria.syveria.pulltorefresh.library.PullToRefreshBase;
 import cn.syveria.syveria.view.bannerview.ViewFlow;
 
 public class PointsTest extends AppTestBase {
@@ -155,5 +159,17 @@ public class PointsTest extends AppTestBase {
 		detail.requestSuccess(RequestData.JIFENMINGXI, error);
 		assertEquals(before, balance(points));
 		assertEquals(rows, history(detail).size());
+	}
+
+	@Test
+	public void pullingTheDetailDownTellsTheListItEmptied() {
+		IntegralDetailActivity detail = openDetail(openPoints());
+		View ptr = detail.findViewById(R.id.integarl_pulltorefresh);
+		synchronized (ApiServer.class) {
+			((PullToRefreshBase<?>) ptr).setRefreshing(true); // as a pull down lets go
+			shadowOf(Looper.getMainLooper()).idle();
+			CollectTest.layout(((ViewGroup) ptr).getChildAt(1));
+		}
+		waitFor(() -> history(detail).size() == 15);
 	}
 }

@@ -221,4 +221,12 @@ public class PushTest extends AppTestBase {
 		for (String link : new String[] {"http://pub.example/app/news", "http://pub.example/app/news?id=3"})
 			assertFalse(link, shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
 	}
+
+	@Test
+	public void getuiPayloadWithoutContentStillNotifiesItsTitleAndTarget() {
+		BaseActivity.isRunning = false;
+		Notification n = getui("{\"title\":\"新直播\",\"t\":1,\"i\":8}");
+		assertEquals("新直播", shadowOf(n).getContentTitle());
+		assertEquals(8, target(n, ZhiboDetailsActivity1.class).getIntExtra("id", 0));
+	}
 }
