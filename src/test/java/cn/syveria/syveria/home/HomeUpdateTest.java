@@ -55,7 +55,9 @@ public class HomeUpdateTest extends AppTestBase {
 		Intent start;
 		do start = shadowOf(main).getNextStartedService(); while (!UpdateService.class.getName().equals(start.getComponent().getClassName()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage is there
-		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create();
+		// started without idling the main looper, so the download's end can't take the notice away before it is seen
+		service.get().onStartCommand(start, 0, 1);
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(0));
 		Intent[] install = new Intent[1];
