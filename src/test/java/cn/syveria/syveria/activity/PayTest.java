@@ -85,6 +85,18 @@ public class PayTest extends AppTestBase {
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) { return in.useDelimiter("\\A").next(); }
 	}
 
+	/** Pays by Alipay twice: each tap sends the order again and shows the server's refusal. */
+	public static void refusedTwice(Activity pay, String error) {
+		click(pay, R.id.checkbox_btn);
+		int shown = ShadowToast.shownToastCount();
+		for (int i = 1; i <= 2; i++) {
+			int n = shown + i;
+			click(pay, R.id.pay_btn);
+			waitFor(() -> ShadowToast.shownToastCount() == n);
+			assertEquals(error, ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	@Test
 	public void buyingAsksForTheEvaluationFirstThenWarnsAndOpensPay() throws Exception {
 		loginAs(NEW_USER);
@@ -198,13 +210,6 @@ public class PayTest extends AppTestBase {
 		product.setPoint(99);
 		product.setNumber(7);
 		PayActivity pay = open(PayActivity.class, new Intent().putExtra("product", product).putExtra("result", 2));
-		click(pay, R.id.checkbox_btn);
-		int shown = ShadowToast.shownToastCount();
-		for (int i = 1; i <= 2; i++) {
-			int n = shown + i;
-			click(pay, R.id.pay_btn);
-			waitFor(() -> ShadowToast.shownToastCount() == n);
-			assertEquals("最多购买6份该产品", ShadowToast.getTextOfLatestToast());
-		}
+		refusedTwice(pay, "最多购买6份该产品");
 	}
 }

@@ -3,6 +3,7 @@ package cn.syveria.syveria.view;
 import static cn.syveria.syveria.activity.PayTest.NEW_USER;
 import static cn.syveria.syveria.activity.PayTest.loginAs;
 import static cn.syveria.syveria.activity.PayTest.open;
+import static cn.syveria.syveria.activity.PayTest.refusedTwice;
 import static cn.syveria.syveria.activity.PayTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,14 +120,7 @@ public class GiftTest extends AppTestBase {
 		gift.setAmount(1);
 		gift.setLecturer_id(1);
 		GiftsPayActivity pay = open(GiftsPayActivity.class, new Intent().putExtra("gpb", gift).putExtra("num", 1));
-		click(pay, R.id.checkbox_btn);
-		int shown = ShadowToast.shownToastCount();
-		for (int i = 1; i <= 2; i++) {
-			int n = shown + i;
-			click(pay, R.id.pay_btn);
-			waitFor(() -> ShadowToast.shownToastCount() == n);
-			assertEquals("没有这个礼物", ShadowToast.getTextOfLatestToast());
-		}
+		refusedTwice(pay, "没有这个礼物");
 	}
 
 	@Test
