@@ -16,6 +16,7 @@ import cn.syveria.syveria.volley.AuthFailureError;
 import cn.syveria.syveria.volley.DefaultRetryPolicy;
 import cn.syveria.syveria.volley.NetworkResponse;
 import cn.syveria.syveria.volley.NoConnectionError;
+import cn.syveria.syveria.volley.Request;
 import cn.syveria.syveria.volley.RequestQueue;
 import cn.syveria.syveria.volley.Response;
 import cn.syveria.syveria.volley.RetryPolicy;
@@ -60,8 +61,7 @@ public class WholeService extends Service {
 
         Util.debug("====全局=requestPost====url=" + request.getUrl() + "===" + request.toString());
         if (Util.networkAvailable) {
-            // 1 = POST
-            JsonObjectRequest jRequest = new JsonObjectRequest(1, request.getUrl(), request.getParams(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.POST, request.getUrl(), request.getParams(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     requestState = true;
