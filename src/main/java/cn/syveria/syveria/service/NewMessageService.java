@@ -144,18 +144,18 @@ public class NewMessageService extends Service{
 				@Override
 				protected Response<JSONObject> parseNetworkResponse(
 						NetworkResponse response) {
-					Response<JSONObject> response2;
+					Response<JSONObject> parsedResponse;
 					try {
 						String jsonString = new String(response.data, "UTF-8");
-						response2 = Response.success(new JSONObject(jsonString),
+						parsedResponse = Response.success(new JSONObject(jsonString),
 								HttpHeaderParser.parseCacheHeaders(response));
 
 					} catch (UnsupportedEncodingException e) {
-						response2 = Response.error(new ParseError(e));
+						parsedResponse = Response.error(new ParseError(e));
 					} catch (Exception je) { // 解析错误
-						response2 = Response.error(new ParseError(je));
+						parsedResponse = Response.error(new ParseError(je));
 					}
-					return response2;
+					return parsedResponse;
 				}
 				
 			};
@@ -230,18 +230,18 @@ public class NewMessageService extends Service{
 				@Override
 				protected Response<JSONObject> parseNetworkResponse(
 						NetworkResponse response) {
-					Response<JSONObject> response2;
+					Response<JSONObject> parsedResponse;
 					try {
 						String jsonString = new String(response.data, "UTF-8");
-						response2 = Response.success(new JSONObject(jsonString),
+						parsedResponse = Response.success(new JSONObject(jsonString),
 								HttpHeaderParser.parseCacheHeaders(response));
 
 					} catch (UnsupportedEncodingException e) {
-						response2 = Response.error(new ParseError(e));
+						parsedResponse = Response.error(new ParseError(e));
 					} catch (Exception je) { // 解析错误
-						response2 = Response.error(new ParseError(je));
+						parsedResponse = Response.error(new ParseError(je));
 					}
-					return response2;
+					return parsedResponse;
 				}
 			};
 
