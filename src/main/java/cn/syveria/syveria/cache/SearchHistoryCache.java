@@ -34,7 +34,7 @@ public class SearchHistoryCache extends Cache<List<String>>{
 			list.add(bean);
 			historyCache = new SearchHistoryCache(context,MyCache.STOCK_SEARCH,list);
 		}
-		CacheUtil.putCache(context, MyCache.STOCK_SEARCH, (Cache<?>)historyCache);
+		CacheUtil.putCache(context, MyCache.STOCK_SEARCH, historyCache);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class SearchHistoryCache extends Cache<List<String>>{
 					break;
 				}
 			}
-			CacheUtil.putCache(context, MyCache.STOCK_SEARCH, (Cache<?>)historyCache);
+			CacheUtil.putCache(context, MyCache.STOCK_SEARCH, historyCache);
 		}
 	}
 	
@@ -68,7 +68,7 @@ public class SearchHistoryCache extends Cache<List<String>>{
 		SearchHistoryCache historyCache = (SearchHistoryCache)CacheUtil.getCache(context, MyCache.STOCK_SEARCH);
 		if(historyCache != null){
 			historyCache.data.clear();
-			CacheUtil.putCache(context, MyCache.STOCK_SEARCH, (Cache<?>)historyCache);
+			CacheUtil.putCache(context, MyCache.STOCK_SEARCH, historyCache);
 		}
 	}
 }
