@@ -37,7 +37,7 @@ public class SharedPreferencesHelper {
 	 * 构造函数
 	 */
 	public SharedPreferencesHelper(Context context, String name) {
-		sp = context.getSharedPreferences(name, 0);
+		sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 
