@@ -32,6 +32,7 @@ import cn.syveria.syveria.volley.NetworkError;
 import cn.syveria.syveria.volley.NetworkResponse;
 import cn.syveria.syveria.volley.NoConnectionError;
 import cn.syveria.syveria.volley.ParseError;
+import cn.syveria.syveria.volley.Request;
 import cn.syveria.syveria.volley.Response;
 import cn.syveria.syveria.volley.RetryPolicy;
 import cn.syveria.syveria.volley.ServerError;
@@ -90,8 +91,7 @@ public class BaseFragment extends Fragment {
 		// With an empty token the call does nothing: no request, no loading dialog, no callback.
 		if (!AppContext.TOKEN.equals("")) {
 			Util.debug("====requestGet=====type=" + type + ",url=" + url);
-			// 0 = GET
-			JsonObjectRequest jRequest = new JsonObjectRequest(0, url,
+			JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.GET, url,
 					null,
 					new Response.Listener<JSONObject>() {
 						@Override
@@ -242,8 +242,7 @@ public class BaseFragment extends Fragment {
 			if (type == RequestData.TOURIST_LOGIN || type == RequestData.EXIT_LOGIN) {
 				WholeService.showDialog = false;
 			}
-			// 1 = POST
-			JsonObjectRequest jRequest = new JsonObjectRequest(1, request.getUrl(),
+			JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.POST, request.getUrl(),
 					request.getParams(),
 					new Response.Listener<JSONObject>() {
 						@Override
@@ -418,8 +417,7 @@ public class BaseFragment extends Fragment {
 	public void requestPut(final int type, final RequestData request, boolean isLoading) {
 		if (!AppContext.TOKEN.equals("")) {
 			Util.debug("=====requestPut====url=" + request.getUrl() + "===" + request.toString());
-			// 2 = PUT
-			JsonObjectRequest jRequest = new JsonObjectRequest(2, request.getUrl(),
+			JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.PUT, request.getUrl(),
 					request.getParams(),
 					new Response.Listener<JSONObject>() {
 						@Override
