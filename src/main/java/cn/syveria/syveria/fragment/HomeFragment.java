@@ -16,6 +16,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -340,7 +341,7 @@ public class HomeFragment extends BaseFragment1 {
                         if (!Util.isBlank(url)) {
                             selectDialog = new Dialog(getActivity(), 0);
                             selectDialog.setCancelable(true);
-                            selectDialog.requestWindowFeature(1);
+                            selectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             selectDialog.setContentView(R.layout.layout_dialog_update);
                             TextView textView02 = (TextView) selectDialog.findViewById(R.id.title01);
                             textView02.setText("发现新版本V" + versionName + "是否更新版本");
