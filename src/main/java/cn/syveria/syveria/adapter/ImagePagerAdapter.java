@@ -133,7 +133,7 @@ public class ImagePagerAdapter extends BaseAdapter{
 					if(url==null || "".equals(url)){
 						
 					}else{
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData( Uri.parse(url));
 						context.startActivity(intent);
 					}

@@ -132,7 +132,7 @@ public class IntegralImagePagerAdapter extends BaseAdapter {
 					String url = bannerList.get(getPosition(position)).getLink();
 					if(url != null && !"".equals(url))
 					{
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url)); // Url 就是你要打开的网址
 						context.startActivity(intent);
 					}

@@ -59,7 +59,7 @@ public class MyPopWindow extends PopupWindow {
 			public void onClick(View v) {
 				// Goes through a chooser so the user picks the gallery app. The request code is
 				// PHOTO_REQUEST_GALLERY.
-				Intent getImage = new Intent("android.intent.action.PICK", null);
+				Intent getImage = new Intent(Intent.ACTION_PICK, null);
 				// "image/*"设置数据类型为图片类型
 				getImage.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				context.startActivityForResult(Intent.createChooser(getImage,  
@@ -112,7 +112,7 @@ public class MyPopWindow extends PopupWindow {
 	 */
 	public void getImageFromCamera(Context mContext, int type){
 		Intent it = new
-				Intent("android.media.action.IMAGE_CAPTURE");
+				Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The file name is stamped to the second, so two shots in the same second get the same
 		// path.
 		File photo = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
@@ -126,8 +126,8 @@ public class MyPopWindow extends PopupWindow {
 				backPath =photo.getPath();
 
 		// "output" is the key the camera app reads as the target file.
-		it.putExtra("output", fileUri);
-	    it.putExtra("output", fileUri);
+		it.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+	    it.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 	    //调用startActivityForResult  启动关联自己的onActivityResult()
 	    ((Activity) mContext).startActivityForResult(it, type);
 	    this.dismiss();
