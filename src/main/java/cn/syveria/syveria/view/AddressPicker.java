@@ -105,7 +105,7 @@ public class AddressPicker {
 	private NumberPicker wheel(LinearLayout box) {
 		NumberPicker p = new NumberPicker(activity);
 		p.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			p.setTextColor(textColor);
 		}
 		box.addView(p, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

@@ -118,7 +118,7 @@ public class MyPopWindow extends PopupWindow {
 		File photo = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
 		// From Android 7 a file Uri may not leave the app: the camera gets a content Uri of
 		// the app's FileProvider for the same file, with permission to write it.
-		Uri fileUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext,
+		Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mContext,
 				"cn.syveria.syveria.fileprovider", photo) : Uri.fromFile(photo);
 		it.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				// Static so the path is still readable when the camera result arrives in the
