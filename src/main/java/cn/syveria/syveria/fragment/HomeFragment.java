@@ -448,8 +448,8 @@ public class HomeFragment extends BaseFragment1 {
         try {
             JSONObject response = new JSONObject(returnResult);
             Gson gson = new Gson();
-            ZhibolistInfoBean courseLearing = gson.fromJson(response.toString(), ZhibolistInfoBean.class);
-            List<ZhibolistInfoBean.LecturerFeedsEntity> lecturerList = courseLearing.getLecturer_feeds();
+            ZhibolistInfoBean zhibolistInfo = gson.fromJson(response.toString(), ZhibolistInfoBean.class);
+            List<ZhibolistInfoBean.LecturerFeedsEntity> lecturerList = zhibolistInfo.getLecturer_feeds();
             if (lecturerList != null && lecturerList.size() > 0) {
                 try {
                     String tempTime = "";//临时时间
