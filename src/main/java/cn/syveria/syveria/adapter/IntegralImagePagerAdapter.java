@@ -139,8 +139,8 @@ public class IntegralImagePagerAdapter extends BaseAdapter {
 				}
 				else if(bannerList.get(getPosition(position)).getBanner_link_type() == 3)
 				{
-					String url = bannerList.get(getPosition(position)).getLecturer_or_feed_id();
-					if(url != null && !"".equals(url))
+					String id = bannerList.get(getPosition(position)).getLecturer_or_feed_id();
+					if(id != null && !"".equals(id))
 					{
 						Intent intent = new Intent(context, HighterUpHome.class);
 						// The id string must hold a decimal int, as Integer.parseInt throws on
@@ -151,8 +151,8 @@ public class IntegralImagePagerAdapter extends BaseAdapter {
 				}
 				else if(bannerList.get(getPosition(position)).getBanner_link_type() == 4)
 				{
-					String url = bannerList.get(getPosition(position)).getLecturer_or_feed_id();
-					if(url != null && !"".equals(url))
+					String id = bannerList.get(getPosition(position)).getLecturer_or_feed_id();
+					if(id != null && !"".equals(id))
 					{
 						Intent intent = new Intent(context, ZhiboDetailsActivity.class);
 						intent.putExtra("id", Integer.parseInt(bannerList.get(getPosition(position)).getLecturer_or_feed_id()));
