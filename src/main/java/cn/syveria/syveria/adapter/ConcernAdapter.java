@@ -247,9 +247,9 @@ public class ConcernAdapter extends BaseAdapter {
                             } );
                     // The item is inserted into the read records only when the query finds no
                     // existing record for its id. Repeated opens therefore add no duplicate rows.
-                    List<Integer> list0 = dao
+                    List<Integer> readedList = dao
                             .queryById( "" + list.get( position ).getId( ) );
-                    if (list0 == null || list0.size( ) <= 0) {
+                    if (readedList == null || readedList.size( ) <= 0) {
                         dao.insert( list.get( position ).getId( ) );
                     }
                 }
@@ -259,9 +259,9 @@ public class ConcernAdapter extends BaseAdapter {
         // the text keeps the colour the recycled row had.
         try {
 // 判断是否读过
-            List<Integer> list0 = dao
+            List<Integer> readedList = dao
                     .queryById( "" + list.get( position ).getId( ) );
-            if (list0 != null && list0.size( ) > 0) {
+            if (readedList != null && readedList.size( ) > 0) {
                 holder.idListcontent.setTextColor( context.getResources( )
                         .getColor( R.color.hui_text6 ) );
             } else {
