@@ -50,7 +50,7 @@ public class GiftsAdapter extends BaseAdapter {
 	 * -1 matches no position, so no badge shows until clearSelection is called.
 	 */
 	private int selectedPosition = -1;
-	private int i = 1;
+	private int number = 1;
 
 	/**
 	 * Selects a position and sets its badge count; a number of 0 becomes 1.
@@ -58,9 +58,9 @@ public class GiftsAdapter extends BaseAdapter {
 	public void clearSelection(int position, int number) {
 		this.selectedPosition = position;
 		if (number == 0) {
-			this.i = 1;
+			this.number = 1;
 		} else {
-			this.i = number;
+			this.number = number;
 		}
 	}
 
@@ -102,9 +102,9 @@ public class GiftsAdapter extends BaseAdapter {
 				hodler.tab_mes.setVisibility(View.INVISIBLE);
 			}else {
 				// The badge count is shown only while it is within getMax_num().
-				if (i <= list.get(position).getMax_num()) {
+				if (number <= list.get(position).getMax_num()) {
 					hodler.tab_mes.setVisibility(View.VISIBLE);
-					hodler.tab_mes.setText(i + "");
+					hodler.tab_mes.setText(number + "");
 				}
 			}
 
