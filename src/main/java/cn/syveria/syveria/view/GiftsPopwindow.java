@@ -217,12 +217,12 @@ public class GiftsPopwindow extends PopupWindow {
 		// on older platform versions.
 		setBackgroundDrawable(new ColorDrawable(0x0000000));
 		//礼物个数展示动画
-		PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("alpha",1f,0f,1f);
-		PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX",0.5f,1f,0.6f,1f,0.8f);
-		PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 0.5f,1f,0.6f,1.f, 0.8f);
+		PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha",1f,0f,1f);
+		PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX",0.5f,1f,0.6f,1f,0.8f);
+		PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.5f,1f,0.6f,1.f, 0.8f);
 		   // Assigned last in the constructor. The click handlers that use it can only run after
 		   // construction.
-		   animator = ObjectAnimator.ofPropertyValuesHolder(tv_num, pvhX, pvhY,pvhZ).setDuration(500);
+		   animator = ObjectAnimator.ofPropertyValuesHolder(tv_num, pvhAlpha, pvhScaleX,pvhScaleY).setDuration(500);
 		// Plays once per start(); each accepted tap is one start.
 		animator.setRepeatCount(0);
 		animator.addListener(new Animator.AnimatorListener() {
