@@ -57,7 +57,7 @@ public class ConcernedPopwindow extends PopupWindow {
 		tv_quxiao = (LinearLayout) mMenuView.findViewById(R.id.pop_tv_quxiao);
 		tv_guanbi = (LinearLayout) mMenuView.findViewById(R.id.tv_guanbi);
 
-		viewbg = (View) mMenuView.findViewById(R.id.viewbg);
+		viewbg = mMenuView.findViewById(R.id.viewbg);
 		
 
 		tv_guanbi.setOnClickListener(new View.OnClickListener() {
