@@ -319,10 +319,8 @@ public class FoundFragment extends BaseFragment
             if (urlStr == null || "".equals(urlStr))
               return true;
 
-            String url1 = urlStr;
-
             Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse(url1));
+            intent1.setData(Uri.parse(urlStr));
             startActivity(intent1);
           }
           else
