@@ -19,28 +19,28 @@ public class HomeAdapter$ViewHolder$$ViewInjector<T extends HomeAdapter.ViewHold
         //        头像
         View view;
         // Each field is first looked up as a plain View, then cast to the declared widget type.
-        view = (View) finder.findRequiredView(source, R.id.iv_listphoto, "field 'idListphoto'");
+        view = finder.findRequiredView(source, R.id.iv_listphoto, "field 'idListphoto'");
         target.idListphoto = finder.castView(view, R.id.iv_listphoto, "field 'idListphoto'");
 //		图片左上方的标志识黑白为置顶，红色为新内容
-        view = (View) finder.findRequiredView(source, R.id.main_top, "field 'maintop'");
+        view = finder.findRequiredView(source, R.id.main_top, "field 'maintop'");
         target.maintop = finder.castView(view, R.id.main_top, "field 'maintop'");
 //		图片左下方的标志（存在则表示有图片）
-        view = (View) finder.findRequiredView(source, R.id.has_img, "field 'has_img'");
+        view = finder.findRequiredView(source, R.id.has_img, "field 'has_img'");
         target.has_img = finder.castView(view, R.id.has_img, "field 'has_img'");
 //		小u的认证
-        view = (View) finder.findRequiredView(source, R.id.iv_level, "field 'ivLevel'");
+        view = finder.findRequiredView(source, R.id.iv_level, "field 'ivLevel'");
         target.ivLevel = finder.castView(view, R.id.iv_level, "field 'ivLevel'");
 //		标题
-        view = (View) finder.findRequiredView(source, R.id.id_listtitle, "field 'idListtitle'");
+        view = finder.findRequiredView(source, R.id.id_listtitle, "field 'idListtitle'");
         target.idListtitle = finder.castView(view, R.id.id_listtitle, "field 'idListtitle'");
 //		标题下方时间
-        view = (View) finder.findRequiredView(source, R.id.id_listtime, "field 'idListtime'");
+        view = finder.findRequiredView(source, R.id.id_listtime, "field 'idListtime'");
         target.idListtime = finder.castView(view, R.id.id_listtime, "field 'idListtime'");
 //		内容
-        view = (View) finder.findRequiredView(source, R.id.id_listcontent, "field 'idListcontent'");
+        view = finder.findRequiredView(source, R.id.id_listcontent, "field 'idListcontent'");
         target.idListcontent = finder.castView(view, R.id.id_listcontent, "field 'idListcontent'");
 //		点赞数
-        view = (View) finder.findRequiredView(source, R.id.id_listpraise_num, "field 'idListpraiseNum'");
+        view = finder.findRequiredView(source, R.id.id_listpraise_num, "field 'idListpraiseNum'");
         target.idListpraiseNum = finder.castView(view, R.id.id_listpraise_num, "field 'idListpraiseNum'");
 }
 

@@ -1,13 +1,10 @@
 package cn.syveria.syveria.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds each message ViewHolder field to its view in the row by id.
@@ -18,17 +15,17 @@ public class MyLiuyanAdapter$ViewHolder$$ViewInjector<T extends MyLiuyanAdapter.
     // findRequiredView throws if the id is missing from the layout, and castView throws if the
     // view is of another type. The quoted field name goes into the message.
     view = finder.findRequiredView(source, R.id.liuyan_iv_head, "field 'mPhoto'");
-    target.mPhoto = (CircleImageView) finder.castView(view, R.id.liuyan_iv_head, "field 'mPhoto'");
+    target.mPhoto = finder.castView(view, R.id.liuyan_iv_head, "field 'mPhoto'");
     view = finder.findRequiredView(source, R.id.liuyan_tv_title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.liuyan_tv_title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.liuyan_tv_title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.liuyan_tv_content, "field 'mContent'");
-    target.mContent = (TextView) finder.castView(view, R.id.liuyan_tv_content, "field 'mContent'");
+    target.mContent = finder.castView(view, R.id.liuyan_tv_content, "field 'mContent'");
     view = finder.findRequiredView(source, R.id.liuyan_tv_time, "field 'mTime'");
-    target.mTime = (TextView) finder.castView(view, R.id.liuyan_tv_time, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.liuyan_tv_time, "field 'mTime'");
     view = finder.findRequiredView(source, R.id.liuyan_tv_type, "field 'mType'");
-    target.mType = (TextView) finder.castView(view, R.id.liuyan_tv_type, "field 'mType'");
+    target.mType = finder.castView(view, R.id.liuyan_tv_type, "field 'mType'");
     view = finder.findRequiredView(source, R.id.tab_mes, "field 'tab_mes'");
-    target.tab_mes = (TextView) finder.castView(view, R.id.tab_mes, "field 'tab_mes'");
+    target.tab_mes = finder.castView(view, R.id.tab_mes, "field 'tab_mes'");
   }
 
   /**

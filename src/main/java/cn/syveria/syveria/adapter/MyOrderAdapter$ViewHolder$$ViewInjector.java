@@ -1,7 +1,6 @@
 package cn.syveria.syveria.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,19 +15,19 @@ public class MyOrderAdapter$ViewHolder$$ViewInjector<T extends MyOrderAdapter.Vi
     // A missing id, or a view of another type, throws with the field name in the message. All
     // seven fields are bound before the holder is used.
     view = finder.findRequiredView(source, R.id.order_tv_title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.order_tv_title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.order_tv_title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.order_tv_count, "field 'mCount'");
-    target.mCount = (TextView) finder.castView(view, R.id.order_tv_count, "field 'mCount'");
+    target.mCount = finder.castView(view, R.id.order_tv_count, "field 'mCount'");
     view = finder.findRequiredView(source, R.id.order_tv_time, "field 'mTime'");
-    target.mTime = (TextView) finder.castView(view, R.id.order_tv_time, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.order_tv_time, "field 'mTime'");
     view = finder.findRequiredView(source, R.id.order_tv_jifen, "field 'mJifen'");
-    target.mJifen = (TextView) finder.castView(view, R.id.order_tv_jifen, "field 'mJifen'");
+    target.mJifen = finder.castView(view, R.id.order_tv_jifen, "field 'mJifen'");
     view = finder.findRequiredView(source, R.id.order_tv_money, "field 'mMoney'");
-    target.mMoney = (TextView) finder.castView(view, R.id.order_tv_money, "field 'mMoney'");
+    target.mMoney = finder.castView(view, R.id.order_tv_money, "field 'mMoney'");
     view = finder.findRequiredView(source, R.id.order_tv_state, "field 'mState'");
-    target.mState = (TextView) finder.castView(view, R.id.order_tv_state, "field 'mState'");
+    target.mState = finder.castView(view, R.id.order_tv_state, "field 'mState'");
     view = finder.findRequiredView(source, R.id.order_tv_his, "field 'mHis'");
-    target.mHis = (TextView) finder.castView(view, R.id.order_tv_his, "field 'mHis'");
+    target.mHis = finder.castView(view, R.id.order_tv_his, "field 'mHis'");
   }
 
   /**

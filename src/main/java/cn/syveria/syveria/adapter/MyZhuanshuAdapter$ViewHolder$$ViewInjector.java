@@ -1,14 +1,10 @@
 package cn.syveria.syveria.adapter;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the five row views by id, including the RelativeLayout click area.
@@ -19,15 +15,15 @@ public class MyZhuanshuAdapter$ViewHolder$$ViewInjector<T extends MyZhuanshuAdap
     // Throws if an id is missing or the view has another type. The field name is put in the
     // message.
     view = finder.findRequiredView(source, R.id.zhuanshu_iv_head, "field 'mPhoto'");
-    target.mPhoto = (CircleImageView) finder.castView(view, R.id.zhuanshu_iv_head, "field 'mPhoto'");
+    target.mPhoto = finder.castView(view, R.id.zhuanshu_iv_head, "field 'mPhoto'");
     view = finder.findRequiredView(source, R.id.zhuanshu_tv_name, "field 'mName'");
-    target.mName = (TextView) finder.castView(view, R.id.zhuanshu_tv_name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.zhuanshu_tv_name, "field 'mName'");
     view = finder.findRequiredView(source, R.id.zhuanshu_tv_time, "field 'mTime'");
-    target.mTime = (TextView) finder.castView(view, R.id.zhuanshu_tv_time, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.zhuanshu_tv_time, "field 'mTime'");
     view = finder.findRequiredView(source, R.id.zhuanshu_tv_exchange, "field 'mExchange'");
-    target.mExchange = (TextView) finder.castView(view, R.id.zhuanshu_tv_exchange, "field 'mExchange'");
+    target.mExchange = finder.castView(view, R.id.zhuanshu_tv_exchange, "field 'mExchange'");
     view = finder.findRequiredView(source, R.id.rl_other, "field 'mOther'");
-    target.mOther = (RelativeLayout) finder.castView(view, R.id.rl_other, "field 'mOther'");
+    target.mOther = finder.castView(view, R.id.rl_other, "field 'mOther'");
   }
 
   /**

@@ -1,14 +1,10 @@
 package cn.syveria.syveria.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Binds the four fragment views. findRequiredView fails if any of these ids is missing from the
@@ -18,13 +14,13 @@ public class ConcernedFragment$$ViewInjector<T extends ConcernedFragment> implem
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pullToRefreshView, "field 'pullToRefresh'");
-    target.pullToRefresh = (PullToRefreshListView) finder.castView(view, R.id.pullToRefreshView, "field 'pullToRefresh'");
+    target.pullToRefresh = finder.castView(view, R.id.pullToRefreshView, "field 'pullToRefresh'");
     view = finder.findRequiredView(source, R.id.guanzhulist_tv_empty, "field 'mTv_empty'");
-    target.mTv_empty = (TextView) finder.castView(view, R.id.guanzhulist_tv_empty, "field 'mTv_empty'");
+    target.mTv_empty = finder.castView(view, R.id.guanzhulist_tv_empty, "field 'mTv_empty'");
     view = finder.findRequiredView(source, R.id.btn_goguanzhu, "field 'mBt_empty'");
-    target.mBt_empty = (Button) finder.castView(view, R.id.btn_goguanzhu, "field 'mBt_empty'");
+    target.mBt_empty = finder.castView(view, R.id.btn_goguanzhu, "field 'mBt_empty'");
     view = finder.findRequiredView(source, R.id.empty, "field 'll_empty'");
-    target.ll_empty = (LinearLayout) finder.castView(view, R.id.empty, "field 'll_empty'");
+    target.ll_empty = finder.castView(view, R.id.empty, "field 'll_empty'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package cn.syveria.syveria.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,16 +10,16 @@ public class FollowFragment$$ViewInjector<T extends cn.syveria.syveria.fragment.
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A required lookup, so inject fails if any of these ids is missing from the layout.
-    view = (View) finder.findRequiredView(source, R.id.follow_iv_all, "field 'allIv'");
-    target.allIv = (ImageView) finder.castView(view, R.id.follow_iv_all, "field 'allIv'");
-    view = (View) finder.findRequiredView(source, R.id.follow_iv_free, "field 'freeIv'");
-    target.freeIv = (ImageView) finder.castView(view, R.id.follow_iv_free, "field 'freeIv'");
-    view = (View) finder.findRequiredView(source, R.id.follow_tv_all, "field 'allTv'");
-    target.allTv = (TextView) finder.castView(view, R.id.follow_tv_all, "field 'allTv'");
-    view = (View) finder.findRequiredView(source, R.id.follow_tv_free, "field 'freeTv'");
-    target.freeTv = (TextView) finder.castView(view, R.id.follow_tv_free, "field 'freeTv'");
-    view = (View) finder.findRequiredView(source, R.id.follow_ll_choose, "field 'chooseLL'");
-    target.chooseLL = (LinearLayout) finder.castView(view, R.id.follow_ll_choose, "field 'chooseLL'");
+    view = finder.findRequiredView(source, R.id.follow_iv_all, "field 'allIv'");
+    target.allIv = finder.castView(view, R.id.follow_iv_all, "field 'allIv'");
+    view = finder.findRequiredView(source, R.id.follow_iv_free, "field 'freeIv'");
+    target.freeIv = finder.castView(view, R.id.follow_iv_free, "field 'freeIv'");
+    view = finder.findRequiredView(source, R.id.follow_tv_all, "field 'allTv'");
+    target.allTv = finder.castView(view, R.id.follow_tv_all, "field 'allTv'");
+    view = finder.findRequiredView(source, R.id.follow_tv_free, "field 'freeTv'");
+    target.freeTv = finder.castView(view, R.id.follow_tv_free, "field 'freeTv'");
+    view = finder.findRequiredView(source, R.id.follow_ll_choose, "field 'chooseLL'");
+    target.chooseLL = finder.castView(view, R.id.follow_ll_choose, "field 'chooseLL'");
   }
 
   /**
