@@ -94,7 +94,7 @@ public class CollectAdapter extends BaseAdapter {
         holder.idListtitle.setText(list.get(position).getLecturer_name());
         holder.idListcontent.setText(list.get(position).getSummary());
 // 需要转换下时间格式
-        String Date = list.get(position).getPublished_at().substring(0, 10)
+        String publishedDate = list.get(position).getPublished_at().substring(0, 10)
                 .trim();
         // published_at must be at least 16 characters long in the form yyyy-MM-dd HH:mm.
         // Characters 0-10 are the date, 11-16 the hour and minute, and 5-16 the month, day and
@@ -103,7 +103,7 @@ public class CollectAdapter extends BaseAdapter {
         Date now = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");// 可以方便地修改日期格式
         String nowtime = dateFormat.format(now);
-        if (Date.equalsIgnoreCase(nowtime.trim())) {
+        if (publishedDate.equalsIgnoreCase(nowtime.trim())) {
             holder.idListtime.setText("今天"
                     + " "
                     + list.get(position).getPublished_at().substring(11, 16));

@@ -100,7 +100,7 @@ public class ConcernAdapter extends BaseAdapter {
 // 主播名称
         holder.idListtitle.setText( list.get( position ).getLecturer_name( ) );
 // 时间格式转换
-        String Date = list.get( position ).getPublished_at( ).substring( 0, 10 )
+        String publishedDate = list.get( position ).getPublished_at( ).substring( 0, 10 )
                 .trim( );
         // published_at must be at least 16 characters long in the form yyyy-MM-dd HH:mm.
         // Characters 0-10 give the date, 11-16 the hour and minute, and 5-16 the month, day and
@@ -109,7 +109,7 @@ public class ConcernAdapter extends BaseAdapter {
         Date now = new Date( );
         SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd" );// 可以方便地修改日期格式
         String nowtime = dateFormat.format( now );
-        if (Date.equalsIgnoreCase( nowtime.trim( ) )) {
+        if (publishedDate.equalsIgnoreCase( nowtime.trim( ) )) {
             holder.idListtime.setText( "今天"
                     + " "
                     + list.get( position ).getPublished_at( )
