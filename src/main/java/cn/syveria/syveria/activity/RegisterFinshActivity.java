@@ -167,7 +167,7 @@ public class RegisterFinshActivity extends BaseActivity implements View.OnClickL
 		if(requestType == RequestData.WX_BIND)
 		{
 			// On 200 the stored user is marked as bound and saved back before the screen closes.
-			// Any other result shows the "error" text of the wrapped "message" object. A duration of 0 equals LENGTH_SHORT.
+			// Any other result shows the "error" text of the wrapped "message" object.
 			if(response.getResult() == 200)
 			{
                 UserInfo user = UserInfo.getCurUserInfo(this);
@@ -176,7 +176,7 @@ public class RegisterFinshActivity extends BaseActivity implements View.OnClickL
                 MainActivity.TO_HOME_TAB = true;
 				finish();
 			}else{
-				Toast.makeText(this, response.getMessage().optJSONObject("message").optString("error"), 0).show();
+				Toast.makeText(this, response.getMessage().optJSONObject("message").optString("error"), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							makeText(
 									this,
 									response.getMessage().getJSONObject(
-											"message").optString("error"), 1)
+											"message").optString("error"), Toast.LENGTH_LONG)
 							.show();
 				} catch (JSONException e) {
 					e.printStackTrace();
