@@ -28,6 +28,7 @@ import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.net.ResponseData;
 import cn.syveria.syveria.view.TitleBarView;
 import cn.syveria.syveria.volley.AuthFailureError;
+import cn.syveria.syveria.volley.Request;
 import cn.syveria.syveria.volley.RequestQueue;
 import cn.syveria.syveria.volley.Response;
 import cn.syveria.syveria.volley.VolleyError;
@@ -300,9 +301,8 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
     boolean is_charge;
     boolean is_vip;
 
-    // Method 2 is PUT
     public StringRequest requestUser_border(final int bother) {
-        StringRequest stringRequest = new StringRequest(2,
+        StringRequest stringRequest = new StringRequest(Request.Method.PUT,
                 RequestData.HOST + "users/change_user_bother", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
