@@ -399,7 +399,7 @@ public class ZhiboDetailsActivity extends BaseActivity implements
 
 		tuisong = getIntent().getBooleanExtra("tuisong", false);
 
-		back = (LinearLayout) (LinearLayout) findViewById(R.id.back_btn);
+		back = (LinearLayout) findViewById(R.id.back_btn);
 		back.setOnClickListener(this);
 
 		if (getIntent().getIntExtra("datelist", 0) == 1) {
