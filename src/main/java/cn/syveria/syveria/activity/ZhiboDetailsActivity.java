@@ -344,9 +344,8 @@ public class ZhiboDetailsActivity extends BaseActivity implements
 						}
 						String urlStr = url.split("::")[3];
 						if (urlStr != null && !"".equals(urlStr)) {
-							String url1 = urlStr;
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							Uri content_url = Uri.parse(url1);
+							Uri content_url = Uri.parse(urlStr);
 							intent.setData(content_url);
 							startActivity(intent);
 						}
