@@ -136,8 +136,8 @@ public class CollectActivity extends BaseActivity {
         super.requestSuccess(requestType, response);
         if (requestType == RequestData.SHOUCANGLIST) {
             Gson gson = new Gson();
-            ZhibolistInfoBean courseLearing = gson.fromJson(response.getMessage().toString(), ZhibolistInfoBean.class);
-            List<ZhibolistInfoBean.LecturerFeedsEntity> list = courseLearing.getLecturer_feeds();
+            ZhibolistInfoBean zhibolistInfo = gson.fromJson(response.getMessage().toString(), ZhibolistInfoBean.class);
+            List<ZhibolistInfoBean.LecturerFeedsEntity> list = zhibolistInfo.getLecturer_feeds();
             // When lecturer_feeds is absent, nothing is appended and the current list or
             // empty-view visibility is left as it was.
             if (list != null) {

@@ -429,8 +429,8 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 			JSONArray array = jaon.getJSONArray("lecturer_feeds");
 
 			Gson gson = new Gson();
-			ZhibolistInfoBean courseLearing = gson.fromJson(jaon.toString(), ZhibolistInfoBean.class);
-			List<ZhibolistInfoBean.LecturerFeedsEntity> ll = courseLearing.getLecturer_feeds();
+			ZhibolistInfoBean zhibolistInfo = gson.fromJson(jaon.toString(), ZhibolistInfoBean.class);
+			List<ZhibolistInfoBean.LecturerFeedsEntity> ll = zhibolistInfo.getLecturer_feeds();
 			if (null == ll || ll.size() == 0) {
 				return;
 			}
@@ -724,8 +724,8 @@ public class HighterUpHome extends BaseActivity implements View.OnClickListener,
 
 				JSONArray array = message.getJSONArray("lecturer_feeds");
 				Gson gson = new Gson();
-				ZhibolistInfoBean courseLearing = gson.fromJson(message.toString(), ZhibolistInfoBean.class);
-				List<ZhibolistInfoBean.LecturerFeedsEntity> ll = courseLearing.getLecturer_feeds();
+				ZhibolistInfoBean zhibolistInfo = gson.fromJson(message.toString(), ZhibolistInfoBean.class);
+				List<ZhibolistInfoBean.LecturerFeedsEntity> ll = zhibolistInfo.getLecturer_feeds();
 				// Each page is appended at the end. On the first page (the list was empty)
 				// ontop_count gives how many leading entries are pinned, and NEW_TIME takes the
 				// first unpinned entry; later pages leave both as they are.
