@@ -15,6 +15,7 @@ import cn.syveria.syveria.net.RequestData;
 import cn.syveria.syveria.net.ResponseData;
 import cn.syveria.syveria.view.TitleBarView;
 import cn.syveria.syveria.volley.DefaultRetryPolicy;
+import cn.syveria.syveria.volley.Request;
 import cn.syveria.syveria.volley.Response;
 import cn.syveria.syveria.volley.ServerError;
 import cn.syveria.syveria.volley.VolleyError;
@@ -102,7 +103,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (AppContext.TOKEN.equals("")) {
 			return;
 		}
-		JsonObjectRequest jRequest = new JsonObjectRequest(3, url, null,
+		JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.DELETE, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

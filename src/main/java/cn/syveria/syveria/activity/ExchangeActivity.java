@@ -444,7 +444,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 20 re-fetches BUY_NOW so that isEvaluation, flag, content and Url reflect
         // the finished evaluation.
-        if (20 == resultCode) {
+        if (EvaluationActivity.RESULT_DONE == resultCode) {
             requestGet(RequestData.BUY_NOW, RequestData.buyNow(lecturerId));
         }
 

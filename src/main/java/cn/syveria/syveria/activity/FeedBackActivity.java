@@ -81,8 +81,8 @@ public class FeedBackActivity extends BaseActivity {
         feedback.selectAll();
         //打开软键盘
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(feedback, 2); //设置键盘显示模式
-        inputMethodManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        inputMethodManager.showSoftInput(feedback, InputMethodManager.SHOW_FORCED); //设置键盘显示模式
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     @Override

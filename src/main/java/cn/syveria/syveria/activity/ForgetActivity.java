@@ -21,6 +21,7 @@ import cn.syveria.syveria.util.ToastUtils;
 import cn.syveria.syveria.util.Util;
 import cn.syveria.syveria.view.TitleBarView;
 import cn.syveria.syveria.volley.AuthFailureError;
+import cn.syveria.syveria.volley.Request;
 import cn.syveria.syveria.volley.RequestQueue;
 import cn.syveria.syveria.volley.Response;
 import cn.syveria.syveria.volley.VolleyError;
@@ -217,7 +218,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     ToastUtils.makeTextShort(ForgetActivity.this, "两次输入密码不一致，请重新输入！");
                 } else if (oneStr.equals(oneStr)) {
                     RequestQueue mQueue = Volley.newRequestQueue(ForgetActivity.this);
-                    StringRequest stringRequest = new StringRequest(2,
+                    StringRequest stringRequest = new StringRequest(Request.Method.PUT,
                             RequestData.HOST + "users/find_password",
                             new Response.Listener<String>() {
                                 @Override

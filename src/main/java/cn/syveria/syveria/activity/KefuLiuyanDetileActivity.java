@@ -113,7 +113,7 @@ public class KefuLiuyanDetileActivity extends BaseActivity implements View.OnCli
         try {
             IntentFilter filter = new IntentFilter("kefuliuyanmessage");
             Util.debug("====注测监听======");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(newResult, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(newResult, filter);

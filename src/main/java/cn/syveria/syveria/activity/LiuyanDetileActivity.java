@@ -161,7 +161,7 @@ public class LiuyanDetileActivity extends BaseActivity implements
 			IntentFilter filter = new IntentFilter("liuyanmessage");
 			// API 33 added the export flag. Not exported means only this app's "liuyanmessage"
 			// broadcasts reach the receiver.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(newResult, filter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
