@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
                     UserInfo.setCurUserInfo(LoginActivity.this, userInfo);
                     FollowFragment.NEW_TIME = "";
                     Intent serviceIntent = new Intent(this, WholeService.class);
-                    PendingIntent pendingIntent = PendingIntent.getService(this, 51, serviceIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent pendingIntent = PendingIntent.getService(this, 51, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                     alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 5*1000, pendingIntent);
                     MainActivity.REFRESH_USER_STATUS = true;
