@@ -112,7 +112,7 @@ public class IntegralDetailActivity extends BaseActivity {
         super.requestSuccess(requestType, response);
 
         if (requestType == RequestData.JIFENMINGXI && response.getResult() == 200) {
-            JSONObject respone = (JSONObject) response.getMessage();
+            JSONObject respone = response.getMessage();
             Gson gson = new Gson();
 
             IntegarlDrtailBean integarlDrtailBean = gson.fromJson(respone.toString(), IntegarlDrtailBean.class);
