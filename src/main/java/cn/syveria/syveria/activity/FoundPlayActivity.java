@@ -186,10 +186,9 @@ public class FoundPlayActivity extends BaseActivity implements View.OnClickListe
                         }
                         String urlStr = url.split("::")[3];
                         if (urlStr != null && !"".equals(urlStr)) {
-                            final String url1 = urlStr;
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url1));
+                            intent.setData(Uri.parse(urlStr));
                             startActivity(intent);
                         }
                     } else {

@@ -102,11 +102,9 @@ public class GuanggaoActivity extends BaseActivity {
 					intent.putExtra("url", webUrl);
 					intent.putExtra("guanggao", 1);
 				} else if (type == 2) {
-					String str = webUrl;
-
 					intent = new Intent(Intent.ACTION_VIEW);
 
-					intent.setData(Uri.parse(str));
+					intent.setData(Uri.parse(webUrl));
 
 				} else if (type == 3) {
 					intent = new Intent(GuanggaoActivity.this,
