@@ -14,13 +14,13 @@ public class CollectActivity$$ViewInjector<T extends CollectActivity> implements
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-    target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
     view = finder.findRequiredView(source, R.id.back_btn, "field 'back_but'");
-    target.back_but = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'back_but'");
+    target.back_but = finder.castView(view, R.id.back_btn, "field 'back_but'");
     view = finder.findRequiredView(source, R.id.pulltorefresh, "field 'pulltorefresh'");
-    target.pulltorefresh = (PullToRefreshListView) finder.castView(view, R.id.pulltorefresh, "field 'pulltorefresh'");
+    target.pulltorefresh = finder.castView(view, R.id.pulltorefresh, "field 'pulltorefresh'");
     view = finder.findRequiredView(source, R.id.none, "field 'none'");
-    target.none = (TextView) finder.castView(view, R.id.none, "field 'none'");
+    target.none = finder.castView(view, R.id.none, "field 'none'");
   }
 
   /**

@@ -19,16 +19,16 @@ public class LiuyanDetileActivity$$ViewInjector<T extends cn.syveria.syveria.act
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-    target.backBtn = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'");
-    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-    target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.liuyandetile_listview, "field 'liuyanListview'");
-    target.liuyanListview = (XListView) finder.castView(view, R.id.liuyandetile_listview, "field 'liuyanListview'");
-    view = (View) finder.findRequiredView(source, R.id.liuyandetile_et_main, "field 'mEt_liuyan'");
-    target.mEt_liuyan = (EditText) finder.castView(view, R.id.liuyandetile_et_main, "field 'mEt_liuyan'");
-    view = (View) finder.findRequiredView(source, R.id.liuyandetile_btn_send, "field 'mBtn_send'");
-    target.mBtn_send = (Button) finder.castView(view, R.id.liuyandetile_btn_send, "field 'mBtn_send'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.liuyandetile_listview, "field 'liuyanListview'");
+    target.liuyanListview = finder.castView(view, R.id.liuyandetile_listview, "field 'liuyanListview'");
+    view = finder.findRequiredView(source, R.id.liuyandetile_et_main, "field 'mEt_liuyan'");
+    target.mEt_liuyan = finder.castView(view, R.id.liuyandetile_et_main, "field 'mEt_liuyan'");
+    view = finder.findRequiredView(source, R.id.liuyandetile_btn_send, "field 'mBtn_send'");
+    target.mBtn_send = finder.castView(view, R.id.liuyandetile_btn_send, "field 'mBtn_send'");
   }
 
   /**
