@@ -1,15 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 public class GiftsPayActivity$$ViewInjector<T extends GiftsPayActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {

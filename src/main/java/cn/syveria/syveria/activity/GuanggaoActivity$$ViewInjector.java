@@ -1,8 +1,6 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,18 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.MyListView;
-import cn.syveria.syveria.view.MyScrollView;
-import cn.syveria.syveria.view.TitleBarView;
-import cn.syveria.syveria.xlistview.PullToRefreshView;
 
 public class HighterUpHome$$ViewInjector<T extends HighterUpHome> implements ButterKnife.Injector<T> {
 

@@ -1,15 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
-import cn.syveria.syveria.xlistview.XListView;
 
 public class KefuLiuyanDetileActivity$$ViewInjector<T extends KefuLiuyanDetileActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

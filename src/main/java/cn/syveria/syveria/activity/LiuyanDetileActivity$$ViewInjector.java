@@ -1,15 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
-import cn.syveria.syveria.xlistview.XListView;
 
 // Generated code from Butter Knife. Do not modify!
 public class LiuyanDetileActivity$$ViewInjector<T extends cn.syveria.syveria.activity.LiuyanDetileActivity> implements ButterKnife.Injector<T> {

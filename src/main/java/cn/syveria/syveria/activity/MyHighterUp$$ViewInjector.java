@@ -1,12 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 public class MyHighterUp$$ViewInjector<T extends MyHighterUp>
     implements ButterKnife.Injector<T>
@@ -17,11 +15,11 @@ public class MyHighterUp$$ViewInjector<T extends MyHighterUp>
 		View view;
 		// findRequiredView fails if the id is missing from the layout. reset nulls the fields so
 		// the views are not held afterwards.
-		view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-		target.backBtn = ((LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'"));
+		view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+		target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
 		
-		view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-		target.titleBar = ((TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'"));
+		view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+		target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
 	    
 	}
 

@@ -1,17 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
-import cn.syveria.syveria.view.bannerview.CircleFlowIndicator;
-import cn.syveria.syveria.view.bannerview.ViewFlow;
 
 /**
  * Binds eight fields of MyIntegralActivity by id. Each id must exist in the inflated layout, and
@@ -21,22 +14,22 @@ import cn.syveria.syveria.view.bannerview.ViewFlow;
 public class MyIntegralActivity$$ViewInjector<T extends MyIntegralActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-        view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'back_but'");
-        target.back_but = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'back_but'");
-        view = (View) finder.findRequiredView(source, R.id.jifenmingxi, "field 'jifenmingxi'");
-        target.jifenmingxi = (RelativeLayout) finder.castView(view, R.id.jifenmingxi, "field 'jifenmingxi'");
-        view = (View) finder.findRequiredView(source, R.id.jifenguize, "field 'jifenguize'");
-        target.jifenguize = (RelativeLayout) finder.castView(view, R.id.jifenguize, "field 'jifenguize'");
-        view = (View) finder.findRequiredView(source, R.id.jifen_value, "field 'jifen_value'");
-        target.jifen_value = (TextView) finder.castView(view, R.id.jifen_value, "field 'jifen_value'");
-        view = (View) finder.findRequiredView(source, R.id.integarl_listview, "field 'integarl_listview'");
-        target.integarl_listview = (ListView) finder.castView(view, R.id.integarl_listview, "field 'integarl_listview'");
-        view = (View) finder.findRequiredView(source, R.id.viewflow, "field 'mViewFlow'");
-        target.mViewFlow = (ViewFlow) finder.castView(view, R.id.viewflow, "field 'mViewFlow'");
-        view = (View) finder.findRequiredView(source, R.id.viewflowindic, "field 'mFlowIndicator'");
-        target.mFlowIndicator = (CircleFlowIndicator) finder.castView(view, R.id.viewflowindic, "field 'mFlowIndicator'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        view = finder.findRequiredView(source, R.id.back_btn, "field 'back_but'");
+        target.back_but = finder.castView(view, R.id.back_btn, "field 'back_but'");
+        view = finder.findRequiredView(source, R.id.jifenmingxi, "field 'jifenmingxi'");
+        target.jifenmingxi = finder.castView(view, R.id.jifenmingxi, "field 'jifenmingxi'");
+        view = finder.findRequiredView(source, R.id.jifenguize, "field 'jifenguize'");
+        target.jifenguize = finder.castView(view, R.id.jifenguize, "field 'jifenguize'");
+        view = finder.findRequiredView(source, R.id.jifen_value, "field 'jifen_value'");
+        target.jifen_value = finder.castView(view, R.id.jifen_value, "field 'jifen_value'");
+        view = finder.findRequiredView(source, R.id.integarl_listview, "field 'integarl_listview'");
+        target.integarl_listview = finder.castView(view, R.id.integarl_listview, "field 'integarl_listview'");
+        view = finder.findRequiredView(source, R.id.viewflow, "field 'mViewFlow'");
+        target.mViewFlow = finder.castView(view, R.id.viewflow, "field 'mViewFlow'");
+        view = finder.findRequiredView(source, R.id.viewflowindic, "field 'mFlowIndicator'");
+        target.mFlowIndicator = finder.castView(view, R.id.viewflowindic, "field 'mFlowIndicator'");
     }
 
     /**

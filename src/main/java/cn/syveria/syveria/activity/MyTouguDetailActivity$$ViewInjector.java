@@ -1,13 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 public class MyTouguDetailActivity$$ViewInjector<T extends MyTouguDetailActivity> implements ButterKnife.Injector<T>
 {
@@ -18,18 +15,18 @@ public class MyTouguDetailActivity$$ViewInjector<T extends MyTouguDetailActivity
         View view;
         // findRequiredView fails if the id is missing from the layout, and castView fails if the
         // view is not the field's type. The quoted field name appears in that error.
-        view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-        target.backBtn = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'");
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-        view = (View) finder.findRequiredView(source, R.id.tougudetail_tv_title, "field 'titleTv'");
-        target.titleTv = (TextView) finder.castView(view, R.id.tougudetail_tv_title, "field 'titleTv'");
-        view = (View) finder.findRequiredView(source, R.id.tougudetail_tv_time, "field 'timeTv'");
-        target.timeTv = (TextView) finder.castView(view, R.id.tougudetail_tv_time, "field 'timeTv'");
-        view = (View) finder.findRequiredView(source, R.id.tougudetail_tv_author, "field 'authorTv'");
-        target.authorTv = (TextView) finder.castView(view, R.id.tougudetail_tv_author, "field 'authorTv'");
-        view = (View) finder.findRequiredView(source, R.id.tougudetail_tv_content, "field 'contentTv'");
-        target.contentTv = (TextView) finder.castView(view, R.id.tougudetail_tv_content, "field 'contentTv'");
+        view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+        target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        view = finder.findRequiredView(source, R.id.tougudetail_tv_title, "field 'titleTv'");
+        target.titleTv = finder.castView(view, R.id.tougudetail_tv_title, "field 'titleTv'");
+        view = finder.findRequiredView(source, R.id.tougudetail_tv_time, "field 'timeTv'");
+        target.timeTv = finder.castView(view, R.id.tougudetail_tv_time, "field 'timeTv'");
+        view = finder.findRequiredView(source, R.id.tougudetail_tv_author, "field 'authorTv'");
+        target.authorTv = finder.castView(view, R.id.tougudetail_tv_author, "field 'authorTv'");
+        view = finder.findRequiredView(source, R.id.tougudetail_tv_content, "field 'contentTv'");
+        target.contentTv = finder.castView(view, R.id.tougudetail_tv_content, "field 'contentTv'");
     }
 
     @Override

@@ -1,14 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 public class MyZhuanshuActivity$$ViewInjector<T extends MyZhuanshuActivity> implements ButterKnife.Injector<T>
 {
@@ -18,14 +14,14 @@ public class MyZhuanshuActivity$$ViewInjector<T extends MyZhuanshuActivity> impl
     {
         View view;
         // Throws when a required id is absent from the layout or its view has another type.
-        view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-        target.backBtn = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'");
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-        view = (View) finder.findRequiredView(source, R.id.none, "field 'noneTv'");
-        target.noneTv = (TextView) finder.castView(view, R.id.none, "field 'noneTv'");
-        view = (View) finder.findRequiredView(source, R.id.zhuanshu_listview, "field 'zhuanshuListview'");
-        target.zhuanshuListview = (ListView) finder.castView(view, R.id.zhuanshu_listview,
+        view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+        target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        view = finder.findRequiredView(source, R.id.none, "field 'noneTv'");
+        target.noneTv = finder.castView(view, R.id.none, "field 'noneTv'");
+        view = finder.findRequiredView(source, R.id.zhuanshu_listview, "field 'zhuanshuListview'");
+        target.zhuanshuListview = finder.castView(view, R.id.zhuanshu_listview,
                 "field 'zhuanshuListview'");
     }
 

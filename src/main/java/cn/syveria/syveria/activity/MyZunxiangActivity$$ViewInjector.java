@@ -1,12 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 public class MyZunxiangActivity$$ViewInjector<T extends MyZunxiangActivity> implements ButterKnife.Injector<T>
 {
@@ -17,14 +15,14 @@ public class MyZunxiangActivity$$ViewInjector<T extends MyZunxiangActivity> impl
         View view;
         // A missing id or a view of another type stops the injection with an error naming the
         // field.
-        view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-        target.backBtn = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'");
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-        view = (View) finder.findRequiredView(source, R.id.zhuanshu, "field 'zhuanshu'");
-        target.zhuanshu = (LinearLayout) finder.castView(view, R.id.zhuanshu, "field 'zhuanshu'");
-        view = (View) finder.findRequiredView(source, R.id.tougu, "field 'tougu'");
-        target.tougu = (LinearLayout) finder.castView(view, R.id.tougu, "field 'tougu'");
+        view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+        target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        view = finder.findRequiredView(source, R.id.zhuanshu, "field 'zhuanshu'");
+        target.zhuanshu = finder.castView(view, R.id.zhuanshu, "field 'zhuanshu'");
+        view = finder.findRequiredView(source, R.id.tougu, "field 'tougu'");
+        target.tougu = finder.castView(view, R.id.tougu, "field 'tougu'");
     }
 
     @Override

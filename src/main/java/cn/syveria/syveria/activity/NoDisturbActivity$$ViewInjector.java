@@ -1,30 +1,26 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 public class NoDisturbActivity$$ViewInjector<T extends NoDisturbActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-        target.backBtn = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'");
+        target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
         view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
         view = finder.findRequiredView(source, R.id.lv_gaoshou_set, "field 'lvGaoshouSet'");
-        target.lvGaoshouSet = (ListView) finder.castView(view, R.id.lv_gaoshou_set, "field 'lvGaoshouSet'");
+        target.lvGaoshouSet = finder.castView(view, R.id.lv_gaoshou_set, "field 'lvGaoshouSet'");
         view = finder.findRequiredView(source, R.id.rb_all, "field 'rbAll'");
-        target.rbAll = (RadioButton) finder.castView(view, R.id.rb_all, "field 'rbAll'");
+        target.rbAll = finder.castView(view, R.id.rb_all, "field 'rbAll'");
         view = finder.findRequiredView(source, R.id.rb_not_part, "field 'rbNotPart'");
-        target.rbNotPart = (RadioButton) finder.castView(view, R.id.rb_not_part, "field 'rbNotPart'");
+        target.rbNotPart = finder.castView(view, R.id.rb_not_part, "field 'rbNotPart'");
         view = finder.findRequiredView(source, R.id.rb_not_all, "field 'rbNotAll'");
-        target.rbNotAll = (RadioButton) finder.castView(view, R.id.rb_not_all, "field 'rbNotAll'");
+        target.rbNotAll = finder.castView(view, R.id.rb_not_all, "field 'rbNotAll'");
     }
 
     /**

@@ -1,13 +1,11 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 /**
  * Binds RegisterFinshActivity's views and click handlers. Every id here is required, so a layout
@@ -17,9 +15,9 @@ public class RegisterFinshActivity$$ViewInjector<T extends cn.syveria.syveria.ac
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBra'");
-    target.titleBra = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBra'");
+    target.titleBra = finder.castView(view, R.id.title_bar, "field 'titleBra'");
     view = finder.findRequiredView(source, R.id.bind_weixin, "field 'bind_weixin' and method 'bindWeixin'");
-    target.bind_weixin = (LinearLayout) finder.castView(view, R.id.bind_weixin, "field 'bind_weixin'");
+    target.bind_weixin = finder.castView(view, R.id.bind_weixin, "field 'bind_weixin'");
     // The debouncing listener drops a click that arrives right after another, so a double tap
     // starts bindWeixin once.
     view.setOnClickListener(

@@ -1,10 +1,6 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -20,19 +16,19 @@ public class SearchActivity$$ViewInjector<T extends cn.syveria.syveria.activity.
     // No click handlers are bound here. SearchActivity attaches its listeners itself in initData
     // and onCreate.
     view = finder.findRequiredView(source, R.id.quxiao, "field 'QuxiaohBtn'");
-    target.QuxiaohBtn = (LinearLayout) finder.castView(view, R.id.quxiao, "field 'QuxiaohBtn'");
+    target.QuxiaohBtn = finder.castView(view, R.id.quxiao, "field 'QuxiaohBtn'");
     view = finder.findRequiredView(source, R.id.search_text, "field 'searchText'");
-    target.searchText = (EditText) finder.castView(view, R.id.search_text, "field 'searchText'");
+    target.searchText = finder.castView(view, R.id.search_text, "field 'searchText'");
     view = finder.findRequiredView(source, R.id.result, "field 'resultList'");
-    target.resultList = (LinearLayout) finder.castView(view, R.id.result, "field 'resultList'");
+    target.resultList = finder.castView(view, R.id.result, "field 'resultList'");
     view = finder.findRequiredView(source, R.id.gaoshou_list, "field 'gaoshouList'");
-    target.gaoshouList = (ListView) finder.castView(view, R.id.gaoshou_list, "field 'gaoshouList'");
+    target.gaoshouList = finder.castView(view, R.id.gaoshou_list, "field 'gaoshouList'");
     view = finder.findRequiredView(source, R.id.ll_tuijian, "field 'llTuijian'");
-    target.llTuijian = (LinearLayout) finder.castView(view, R.id.ll_tuijian, "field 'llTuijian'");
+    target.llTuijian = finder.castView(view, R.id.ll_tuijian, "field 'llTuijian'");
     view = finder.findRequiredView(source, R.id.gv_tuijian, "field 'gvTuijian'");
-    target.gvTuijian = (ListView) finder.castView(view, R.id.gv_tuijian, "field 'gvTuijian'");
+    target.gvTuijian = finder.castView(view, R.id.gv_tuijian, "field 'gvTuijian'");
     view = finder.findRequiredView(source, R.id.all_teacher, "field 'all_teacher'");
-    target.all_teacher = (RelativeLayout) finder.castView(view, R.id.all_teacher, "field 'all_teacher'");
+    target.all_teacher = finder.castView(view, R.id.all_teacher, "field 'all_teacher'");
   }
 
   /**

@@ -1,13 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 /**
  * Binds the views of SetActivity.
@@ -15,32 +12,32 @@ import cn.syveria.syveria.view.TitleBarView;
 public class SetActivity$$ViewInjector<T extends SetActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-    target.backBtn = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'");
-    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-    target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.ll_xgmm, "field 'llXgmm'");
-    target.llXgmm = (LinearLayout) finder.castView(view, R.id.ll_xgmm, "field 'llXgmm'");
-    view = (View) finder.findRequiredView(source, R.id.ll_ghsj, "field 'llGhsj'");
-    target.llGhsj = (LinearLayout) finder.castView(view, R.id.ll_ghsj, "field 'llGhsj'");
-    view = (View) finder.findRequiredView(source, R.id.ll_mdrms, "field 'llMdrms'");
-    target.llMdrms = (LinearLayout) finder.castView(view, R.id.ll_mdrms, "field 'llMdrms'");
-    view = (View) finder.findRequiredView(source, R.id.ll_szzh, "field 'llSzzh'");
-    target.llSzzh = (LinearLayout) finder.castView(view, R.id.ll_szzh, "field 'llSzzh'");
-    view = (View) finder.findRequiredView(source, R.id.ll_qlhc, "field 'llQlhc'");
-    target.llQlhc = (LinearLayout) finder.castView(view, R.id.ll_qlhc, "field 'llQlhc'");
-    view = (View) finder.findRequiredView(source, R.id.ll_gywm, "field 'llGywm'");
-    target.llGywm = (LinearLayout) finder.castView(view, R.id.ll_gywm, "field 'llGywm'");
-    view = (View) finder.findRequiredView(source, R.id.ll_lianxi, "field 'llxx'");
-    target.llxx = (LinearLayout) finder.castView(view, R.id.ll_lianxi, "field 'llxx'");
-    view = (View) finder.findRequiredView(source, R.id.ll_yhfk, "field 'llYhfk'");
-    target.llYhfk = (LinearLayout) finder.castView(view, R.id.ll_yhfk, "field 'llYhfk'");
-    view = (View) finder.findRequiredView(source, R.id.tv_qchc, "field 'tvQchc'");
-    target.tvQchc = (TextView) finder.castView(view, R.id.tv_qchc, "field 'tvQchc'");
-    view = (View) finder.findRequiredView(source, R.id.quitlogin_btn, "field 'QuitloginBtn'");
-    target.QuitloginBtn = (TextView) finder.castView(view, R.id.quitlogin_btn, "field 'QuitloginBtn'");
-    view = (View) finder.findRequiredView(source, R.id.tv_zihao, "field 'tv_zihao'");
-    target.tv_zihao = (TextView) finder.castView(view, R.id.tv_zihao, "field 'tv_zihao'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.ll_xgmm, "field 'llXgmm'");
+    target.llXgmm = finder.castView(view, R.id.ll_xgmm, "field 'llXgmm'");
+    view = finder.findRequiredView(source, R.id.ll_ghsj, "field 'llGhsj'");
+    target.llGhsj = finder.castView(view, R.id.ll_ghsj, "field 'llGhsj'");
+    view = finder.findRequiredView(source, R.id.ll_mdrms, "field 'llMdrms'");
+    target.llMdrms = finder.castView(view, R.id.ll_mdrms, "field 'llMdrms'");
+    view = finder.findRequiredView(source, R.id.ll_szzh, "field 'llSzzh'");
+    target.llSzzh = finder.castView(view, R.id.ll_szzh, "field 'llSzzh'");
+    view = finder.findRequiredView(source, R.id.ll_qlhc, "field 'llQlhc'");
+    target.llQlhc = finder.castView(view, R.id.ll_qlhc, "field 'llQlhc'");
+    view = finder.findRequiredView(source, R.id.ll_gywm, "field 'llGywm'");
+    target.llGywm = finder.castView(view, R.id.ll_gywm, "field 'llGywm'");
+    view = finder.findRequiredView(source, R.id.ll_lianxi, "field 'llxx'");
+    target.llxx = finder.castView(view, R.id.ll_lianxi, "field 'llxx'");
+    view = finder.findRequiredView(source, R.id.ll_yhfk, "field 'llYhfk'");
+    target.llYhfk = finder.castView(view, R.id.ll_yhfk, "field 'llYhfk'");
+    view = finder.findRequiredView(source, R.id.tv_qchc, "field 'tvQchc'");
+    target.tvQchc = finder.castView(view, R.id.tv_qchc, "field 'tvQchc'");
+    view = finder.findRequiredView(source, R.id.quitlogin_btn, "field 'QuitloginBtn'");
+    target.QuitloginBtn = finder.castView(view, R.id.quitlogin_btn, "field 'QuitloginBtn'");
+    view = finder.findRequiredView(source, R.id.tv_zihao, "field 'tv_zihao'");
+    target.tv_zihao = finder.castView(view, R.id.tv_zihao, "field 'tv_zihao'");
   }
 
   @Override public void reset(T target) {

@@ -1,15 +1,10 @@
 package cn.syveria.syveria.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.view.TitleBarView;
 
 @SuppressWarnings({"restriction", "UnusedDeclaration"})
 public class SetMimaActivity$$ViewInjector<T extends SetMimaActivity> implements ButterKnife.Injector<T> {
@@ -18,19 +13,19 @@ public class SetMimaActivity$$ViewInjector<T extends SetMimaActivity> implements
         // findRequiredView fails when the id is absent from the inflated layout. The quoted string
         // names the field in that error.
         view = finder.findRequiredView(source, R.id.next, "field 'next'");
-        target.next = (Button) finder.castView(view, R.id.next, "field 'next'");
+        target.next = finder.castView(view, R.id.next, "field 'next'");
         view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-        target.backBtn = (LinearLayout) finder.castView(view, R.id.back_btn, "field 'backBtn'");
+        target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
         view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
         view = finder.findRequiredView(source, R.id.et_mima_one, "field 'etMimaOne'");
-        target.etMimaOne = (EditText) finder.castView(view, R.id.et_mima_one, "field 'etMimaOne'");
+        target.etMimaOne = finder.castView(view, R.id.et_mima_one, "field 'etMimaOne'");
         view = finder.findRequiredView(source, R.id.et_mima_two, "field 'etMimaTwo'");
-        target.etMimaTwo = (EditText) finder.castView(view, R.id.et_mima_two, "field 'etMimaTwo'");
+        target.etMimaTwo = finder.castView(view, R.id.et_mima_two, "field 'etMimaTwo'");
         view = finder.findRequiredView(source, R.id.iv_image_one, "field 'ivImageOne'");
-        target.ivImageOne = (ImageView) finder.castView(view, R.id.iv_image_one, "field 'ivImageOne'");
+        target.ivImageOne = finder.castView(view, R.id.iv_image_one, "field 'ivImageOne'");
         view = finder.findRequiredView(source, R.id.iv_image_two, "field 'ivImageTwo'");
-        target.ivImageTwo = (ImageView) finder.castView(view, R.id.iv_image_two, "field 'ivImageTwo'");
+        target.ivImageTwo = finder.castView(view, R.id.iv_image_two, "field 'ivImageTwo'");
     }
 
     // Nulls every field that inject sets. A view added to or removed from inject must be changed

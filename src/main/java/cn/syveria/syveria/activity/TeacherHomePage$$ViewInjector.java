@@ -5,19 +5,16 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import cn.syveria.syveria.R;
-import cn.syveria.syveria.pulltorefresh.library.PullToRefreshListView;
-import cn.syveria.syveria.view.SlideMenu;
-import cn.syveria.syveria.view.TitleBarView;
 
 public class TeacherHomePage$$ViewInjector<T extends TeacherHomePage> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-    target.titleBar = (TitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
-    view = (View) finder.findRequiredView(source, R.id.pullToRefreshView, "field 'pullToRefresh'");
-    target.pullToRefresh = (PullToRefreshListView) finder.castView(view, R.id.pullToRefreshView, "field 'pullToRefresh'");
-    view = (View) finder.findRequiredView(source, R.id.info_menu, "field 'slideMenu'");
-    target.slideMenu = (SlideMenu) finder.castView(view, R.id.info_menu, "field 'slideMenu'");
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
+    target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
+    view = finder.findRequiredView(source, R.id.pullToRefreshView, "field 'pullToRefresh'");
+    target.pullToRefresh = finder.castView(view, R.id.pullToRefreshView, "field 'pullToRefresh'");
+    view = finder.findRequiredView(source, R.id.info_menu, "field 'slideMenu'");
+    target.slideMenu = finder.castView(view, R.id.info_menu, "field 'slideMenu'");
   }
 
   /**
