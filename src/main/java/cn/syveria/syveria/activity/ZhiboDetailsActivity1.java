@@ -368,7 +368,7 @@ private boolean is_collection;
 						}
 						String url1=url.split("::")[3];
 						if(url1!=null&&!"".equals(url1)){
-							  Intent i = new Intent("android.intent.action.VIEW");   
+							  Intent i = new Intent(Intent.ACTION_VIEW);   
 						        i.setData(Uri.parse(url1));   
 						        startActivity(i);   
 						}
